@@ -1,0 +1,5 @@
+package app.com.hola_fish.models
+
+data class Datas(
+    val pinCode: String
+)

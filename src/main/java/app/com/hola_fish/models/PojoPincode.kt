@@ -1,0 +1,7 @@
+package app.com.hola_fish.models
+
+data class PojoPincode(
+    val data: List<Datas>,
+    val message: String,
+    val status: String
+)

@@ -1,0 +1,6 @@
+package app.com.hola_fish.models
+
+class PostChangePassword(
+    var userId: String,
+    var password: String
+)

@@ -1,0 +1,5 @@
+package app.com.hola_fish.models
+
+data class PostForgotPassword(
+    var email: String
+)

@@ -1,0 +1,3 @@
+package app.com.hola_fish.models
+
+class PostOrder(var orderId: String)

@@ -1,0 +1,32 @@
+package app.com.hola_fish.models.user.ProductDetail
+
+data class ProductIdX(
+    val _id: String,
+    val buyQuantity: Double,
+    val cleaningFish: Double,
+    val createdAt: String,
+    val deliveryFee: Int,
+    val description: String,
+    val imageOne: String,
+    val imageTwo: String,
+    val isAvailable: String,
+    val isBidAmount: String,
+    val isCleaningFish: String,
+    val leftQuantity: Int,
+    val maximumPrice: Int,
+    val message: String,
+    val minimumPrice: Int,
+    val name: String,
+    val namewithoutsapce: String,
+    val isOutOfStock: Boolean,
+    val orderPlaced: String,
+    val price: Double,
+    val quantity: Any,
+    val saleQuantity: Int,
+    val size: String,
+    val status: String,
+    val unit: String,
+    val updatedAt: String,
+    val userType: String,
+    val vendorId: String
+)

@@ -1,0 +1,15 @@
+package app.com.hola_fish.models.user.cart
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class VendorId(
+    val _id: String = "",
+    val address: String = "",
+    val email: String = "",
+    val mobileNumber: String = "",
+    val name: String = "",
+    val profileImage: String = ""
+)
+: Parcelable

@@ -1,0 +1,10 @@
+package app.com.hola_fish.models.user.home.PojoHomeOrderLisr
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+data class Data(
+    val auctions: List<Auction>,
+    val normal: List<Normal>
+) : Parcelable

@@ -1,0 +1,5 @@
+package app.com.hola_fish.models.user.payment
+
+data class Data(
+    val orderId: String
+)

@@ -1,0 +1,40 @@
+package app.com.hola_fish.views.activities.customer
+
+import android.os.CountDownTimer
+import android.widget.TextView
+
+import app.com.hola_fish.R
+import app.com.hola_fish.Utils.AppPreferences
+import app.com.hola_fish.models.user.Bid.PostUpdateBid
+
+import java.util.concurrent.atomic.AtomicReference
+
+class ProductDetailActivityPrintDifferenceClosure(val activity: ProductDetailActivity, private val endTimeStamp: Long, val currentTimeStamp: String, val different: AtomicReference<Long?>, millisecondInFuture: Long, countDownInterval: Long) : CountDownTimer(millisecondInFuture, countDownInterval) {
+    override fun onFinish() {
+
+    }
+    override fun onTick(millisUntilFinished: Long) {
+        val difference = millisUntilFinished
+        val diffDays = difference / (60 * 60 * 1000) % 24
+        val diffHours = difference / (1000) % 60
+        val diffMinutes = difference / (60 * 1000) % 60
+        val hh = "" + diffDays
+
+        if (hh.toInt()!=0) {
+            activity.findViewById<TextView>(R.id.tvTime).text = "$diffDays:$diffMinutes:$diffHours"
+        } else {
+            activity.findViewById<TextView>(R.id.tvTime).text = "$diffMinutes:$diffHours"
+        }
+
+        // Close the bid once the current timestamp matches the end timestamp
+        if (currentTimeStamp.toLong() == endTimeStamp) {
+            val postBid = PostUpdateBid("", activity.mCurrentBid, activity.mCurrentBid.toDouble(), activity.mProductID, "CLOSE",
+                AppPreferences.init(activity).getString("username"), activity.mUserID, activity.mUserID
+            )
+            activity.mUserHomeViewModel.updateBid(activity.auth_token,postBid)
+
+
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.com.hola_fish.views.fragments
+
+import android.os.Handler
+import java.util.TimerTask
+
+class HomeFragmentInitViewpagerClosure(private val handler: Handler, private val update: Runnable) : TimerTask() {
+    override fun run() {
+        handler.post(update)
+    }
+}

@@ -1,0 +1,9 @@
+package app.com.hola_fish.views.rootView
+
+import android.content.DialogInterface
+
+internal object BaseCompactActivityBuildAlertMessageNoGpsClosure2 : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.cancel()
+    }
+}
