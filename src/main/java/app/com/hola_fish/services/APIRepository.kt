@@ -3,6 +3,8 @@ package app.com.hola_fish.services
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
+import app.com.hola_fish.R
+import app.com.hola_fish.Utils.App
 import app.com.hola_fish.models.PojoBanner
 import app.com.hola_fish.models.PojoOrderDetail
 import app.com.hola_fish.models.PojoPincode
@@ -66,7 +68,7 @@ object APIRepository {
 
 
     private var apiInterface = APIClient.retrofit(
-        "http://203.0.113.10:5002/api/v1/"
+        App.getAppContext().getString(R.string.api_base_url)
     )
 
     // Login API
@@ -186,8 +188,7 @@ object APIRepository {
     ): LiveData<PojoOrderList> {
         val dataSet = MutableLiveData<PojoOrderList>()
         val requestObject = PostOrder(
-            order_by = 1,
-            user_id = id
+            userId = id
         )
         apiInterface.homeData(
             authToken, requestObject
@@ -269,7 +270,7 @@ object APIRepository {
     ): LiveData<PojoCartList> {
         val dataSet = MutableLiveData<PojoCartList>()
         val requestObject = PostGetCardList(
-            user_id = userID
+            userId = userID
         )
         apiInterface.getCartList(
             authToken, requestObject
@@ -285,7 +286,7 @@ object APIRepository {
     ): LiveData<ReferalModel> {
         val dataSet = MutableLiveData<ReferalModel>()
         val requestObject = PostGetCardList(
-            user_id = userID
+            userId = userID
         )
         apiInterface.getReferCode(
             mToken,
@@ -580,9 +581,9 @@ object APIRepository {
         apiInterface.updateProfile(
             "Bearer $mToken",
             UpdateProfile(
-                mobile_number = mobile_number!!,
-                full_name = name!!,
-                user_id = userID!!
+                mobileNumber = mobile_number!!,
+                name = name!!,
+                vendorId = userID!!
             )
         ).enqueue(UpdateProfileCallback(dataSet))
         return dataSet
@@ -598,9 +599,9 @@ object APIRepository {
         apiInterface.updateUserProfile(
             "Bearer $mToken",
             UpdateUserProfile(
-                mobile_number = mobile_number!!,
-                full_name = name!!,
-                user_id = userID!!
+                mobileNumber = mobile_number!!,
+                name = name!!,
+                userId = userID!!
             )
         ).enqueue(UpdateUserProfileCallback(dataSet))
         return dataSet

@@ -150,7 +150,7 @@ class PaymentActivity : BaseCompactActivity(), View.OnClickListener, PaymentResu
         gpayradiobtn.isChecked = false
         codradiobtn.isChecked = false
 
-        mUserHomeViewModel.getReferCode(auth_token, mUserID).observe(this, Observer { })
+        mUserHomeViewModel.getReferCode(auth_token, mUserID).observe(this, PaymentActivityInitIdViewClosure(this))
 
         if(isBidPayment){
             codbtn.visibility = View.GONE
@@ -219,13 +219,13 @@ class PaymentActivity : BaseCompactActivity(), View.OnClickListener, PaymentResu
                 if (razorpayradiobtn.isChecked) {
                     makeRazorPayPayment()
                     firebaseTracker.track(this, "", FirebaseTracker.HF_PG_SELECTION,
-                            "pg_selection_checkout", "scr_pg_selection", "RAZORPAY")
+                            arrayOf("pg_selection_checkout", "scr_pg_selection", "RAZORPAY"))
                 } else if (gpayradiobtn.isChecked) {
 
                     try {
                         makeUPIPayment()
                         firebaseTracker.track(this, "", FirebaseTracker.HF_PG_SELECTION,
-                                "pg_selection_checkout", "scr_pg_selection", "G-Pay")
+                                arrayOf("pg_selection_checkout", "scr_pg_selection", "G-Pay"))
                     } catch (ex: ActivityNotFoundException) {
                         showSnackBar("App not installed")
                     } catch (e: Exception) {
@@ -236,7 +236,7 @@ class PaymentActivity : BaseCompactActivity(), View.OnClickListener, PaymentResu
                 else if (codradiobtn.isChecked) {
                     makeCashonDelivery()
                     firebaseTracker.track(this, "", FirebaseTracker.HF_PG_SELECTION,
-                        "pg_selection_checkout", "scr_pg_selection", "CASH ON DELIVERY")
+                        arrayOf("pg_selection_checkout", "scr_pg_selection", "CASH ON DELIVERY"))
                 }
 
             }
@@ -495,7 +495,7 @@ class PaymentActivity : BaseCompactActivity(), View.OnClickListener, PaymentResu
         }
 
         firebaseTracker.track(this, mUserID, FirebaseTracker.HF_PURCHASE,
-            paymentMethod, "scr_payment", mPromoAmount.toString(), mTotalPrices.toString(), "INR")
+            arrayOf(paymentMethod, "scr_payment", mPromoAmount.toString(), mTotalPrices.toString(), "INR"))
 
 
         val transactionTotal = mTotalPrices;

@@ -50,19 +50,19 @@ class AuctionListAdapter(val context: Fragment) :
 
 
         Glide.with(context)
-            .load(mDataList!!.get(position).getProductId().getImageOne())
+            .load(mDataList!!.get(position).productId.imageOne)
             .into(holder.itemView.ivProductImage)
-        holder.itemView.tvItemName.setText(mDataList!!.get(position).getProductId().getName())
-        holder.itemView.tvSize.setText(mDataList!!.get(position).getProductId().getSize())
-        holder.itemView.tvPrices.setText("₹" + mDataList!!.get(position).getProductId().getPrice())
+        holder.itemView.tvItemName.setText(mDataList!!.get(position).productId.name)
+        holder.itemView.tvSize.setText(mDataList!!.get(position).productId.size)
+        holder.itemView.tvPrices.setText("₹" + mDataList!!.get(position).productId.price)
 
-        val str_date = mDataList!!.get(position).getScheduledAt()
+        val str_date = mDataList!!.get(position).scheduledAt
         val sdf1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         val date: Date = sdf1.parse(str_date)
         val start: Long = date.getTime() / 1000
         println("start is " + start)
 
-        val end_date = mDataList!!.get(position).getUnScheduleAt()
+        val end_date = mDataList!!.get(position).unScheduleAt
         val d1: Date = sdf1.parse(end_date)
         val end: Long = d1.getTime() / 1000
         println("end is " + end)
@@ -85,7 +85,7 @@ class AuctionListAdapter(val context: Fragment) :
             holder.itemView.btnAddToCart.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     var go = Intent(context.requireContext(), ProductDetailActivity::class.java)
-                    go.putExtra("ProductID", mDataList!!.get(position).get_id())
+                    go.putExtra("ProductID", mDataList!!.get(position)._id)
                     context.startActivity(go)
 
 
@@ -100,7 +100,7 @@ class AuctionListAdapter(val context: Fragment) :
             holder.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     var go = Intent(context.requireContext(), ProductDetailActivity::class.java)
-                    go.putExtra("ProductID", mDataList!!.get(position).get_id())
+                    go.putExtra("ProductID", mDataList!!.get(position)._id)
                     context.startActivity(go)
 
 

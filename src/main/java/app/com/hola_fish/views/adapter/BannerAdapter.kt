@@ -24,6 +24,6 @@ class BannerAdapter(
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return imgList[position].getTitle()
+        return imgList[position].title
     }
 }

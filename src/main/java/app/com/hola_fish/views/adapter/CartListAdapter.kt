@@ -22,7 +22,7 @@ class CartListAdapter(val context: Activity) :
     var format = DecimalFormat("0.#")
 
     public interface OnCartCLick {
-        fun onCLick(_id: MutableList<Data>)
+        fun onCLick(_id: List<Data>)
         fun onDelete(
             _id: String,
             position: String,
@@ -152,7 +152,7 @@ class CartListAdapter(val context: Activity) :
         }
     }
 
-    fun updateList(data: MutableList<Data>) {
+    fun updateList(data: List<Data>) {
         mDataList.clear()
         mDataList.addAll(data)
         notifyDataSetChanged()

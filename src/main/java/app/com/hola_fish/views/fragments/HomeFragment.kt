@@ -187,7 +187,7 @@ public class HomeFragment : Fragment(), View.OnClickListener, OrderListAdapter.o
                 if (it!!.statusCode == 200) {
                     vpBanner.adapter = BannerAdapter(
                         childFragmentManager,
-                        banners = it.data.banners
+                        imgList = it.data.banners
                     )
 
 
@@ -343,15 +343,15 @@ public class HomeFragment : Fragment(), View.OnClickListener, OrderListAdapter.o
     private var mChatSocket: Socket? = null
 
     private fun setUpChatSocket() {
-        mChatSocket = IO.socket("http://203.0.113.10:5002")
+        mChatSocket = IO.socket(getString(R.string.socket_url))
         mChatSocket?.connect()
         mChatSocket?.on(Socket.EVENT_CONNECT, Emitter.Listener {
             Log.v("ChatViewModel", "Connect")
             joinOrLeaveConversation(EVENT_JOIN_CONVERSATION)
         })
-        mChatSocket?.on(Socket.EVENT_DISCONNECT, Emitter.Listener { })
-        mChatSocket?.on(Socket.EVENT_CONNECT_ERROR, Emitter.Listener { })
-        mChatSocket?.on(EVENT_RECEIVE_MESSAGE, Emitter.Listener { })
+        mChatSocket?.on(Socket.EVENT_DISCONNECT, HomeFragmentSetUpChatSocketClosure2)
+        mChatSocket?.on(Socket.EVENT_CONNECT_ERROR, HomeFragmentSetUpChatSocketClosure3)
+        mChatSocket?.on(EVENT_RECEIVE_MESSAGE, HomeFragmentSetUpChatSocketClosure4)
 
         mChatSocket?.connect()
     }
@@ -372,7 +372,7 @@ public class HomeFragment : Fragment(), View.OnClickListener, OrderListAdapter.o
             mContext?.let {
                 val socketOptions = JSONObject()
                 socketOptions.put("userId", AppPreferences.init(it).getString("user_id"))
-                mChatSocket!!.emit(event, socketOptions, Ack { })
+                mChatSocket!!.emit(event, socketOptions, HomeFragmentJoinOrLeaveConversationClosure)
             }
         } catch (e: Exception) {
 

@@ -2,6 +2,7 @@ package app.com.hola_fish.models.user.cart
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class ProductId(
     val _id: String = "",
@@ -53,7 +54,7 @@ data class ProductId(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        VendorId.CREATOR.createFromParcel(
+        parcelableCreator<VendorId>().createFromParcel(
             parcel
         )
     )

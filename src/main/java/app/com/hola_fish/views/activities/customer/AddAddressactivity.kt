@@ -119,8 +119,8 @@ class AddAddressactivity : BaseCompactActivity(), View.OnClickListener {
         mAddressViewModel.address(auth_token, addAddress).observe(this, object : Observer<PojoAddAddress> {
             override fun onChanged(address: PojoAddAddress?) {
                 pbAddresss.visibility = View.GONE
-                if (address!!.getStatusCode() == 200) {
-                    if (address.getData() != null) {
+                if (address!!.statusCode == 200) {
+                    if (address.data != null) {
                       finish()
                     }
                 } else {
@@ -138,15 +138,15 @@ class AddAddressactivity : BaseCompactActivity(), View.OnClickListener {
     fun getPincodeList() {
         mAddressViewModel.getPincode().observe(this, object : Observer<PojoPincode> {
             override fun onChanged(pincodes: PojoPincode) {
-                if (pincodes.getStatus().equals("success")) {
-                    if (pincodes.getData() != null && !pincodes.getData().isEmpty()) {
+                if (pincodes.status.equals("success")) {
+                    if (pincodes.data != null && !pincodes.data.isEmpty()) {
                         mPincodeList.clear()
-                        for (i in 0 until pincodes.getData().size) {
-                            mPincodeList?.add(pincodes.getData().get(i).getPinCode())
+                        for (i in 0 until pincodes.data.size) {
+                            mPincodeList?.add(pincodes.data.get(i).pinCode)
                         }
                     }
                 } else {
-                    val msg: String = pincodes.getMessage()
+                    val msg: String = pincodes.message
                     showSnackBar(msg)
                 }
             }

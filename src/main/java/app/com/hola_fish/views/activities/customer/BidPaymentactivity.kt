@@ -116,14 +116,14 @@ class BidPaymentactivity : BaseCompactActivity(), PaymentResultListener {
         mPaymentViewModel.bidPayment(auth_token,mUserID,price,payment_ref).observe(this, object : Observer<PojoPayment> {
             override fun onChanged(payment: PojoPayment?) {
                 pbBidPayment.visibility=View.GONE
-                if (payment!!.getStatusCode().equals(200) ) {
+                if (payment!!.statusCode.equals(200) ) {
                     val intent = Intent()
                     intent.putExtra("result","result")
                     setResult(RESULT_OK, intent)
                     finish()
                 }
                 else {
-                    var msg:String = payment.getMessage()
+                    var msg:String = payment.message
                     showSnackBar(msg)
                 }
 
@@ -137,13 +137,13 @@ class BidPaymentactivity : BaseCompactActivity(), PaymentResultListener {
     private fun user_data_api() {
         mProfileViewModel.getUserProfileData(mUserID, auth_token).observe(this, object : Observer<PojoProfile?> {
             override fun onChanged(userProfile: PojoProfile?) {
-                if (userProfile?.getStatusCode() == 200) {
+                if (userProfile?.statusCode == 200) {
 
-                    mUseremail = userProfile!!.getData().getEmail()
-                    mUserphone = userProfile.getData().getMobileNumber()
+                    mUseremail = userProfile!!.data.email
+                    mUserphone = userProfile.data.mobileNumber
 
                 } else {
-                    showSnackBar(userProfile!!.getMessage())
+                    showSnackBar(userProfile!!.message)
                 }
             }
         })

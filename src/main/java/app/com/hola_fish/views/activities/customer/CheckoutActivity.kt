@@ -252,11 +252,11 @@ class CheckoutActivity : BaseCompactActivity(), View.OnClickListener, OnCheckout
                                 try {
                                     var flag=false
                                     for (j in 0 until mDeliveryDetails.size) {
-                                        if (mDeliveryDetails.get(j).productName == "yes") {
+                                        if (mDeliveryDetails.get(j).getProductName() == "yes") {
                                               for (i in mCheckoutDataList.indices) {
 
                                                   if (mCheckoutDataList[i].productId.cleaningFish != 0.0
-                                                      && mCheckoutDataList[i].productId._id==mDeliveryDetails.get(j).itemProductId) {
+                                                      && mCheckoutDataList[i].productId._id==mDeliveryDetails.get(j).getItemProductId()) {
                                                     this@CheckoutActivity.mCleanFish += (mCheckoutDataList[i].productId.cleaningFish ?: 0.0) * mCheckoutDataList[i].productId.buyQuantity
                                              }
                                            }

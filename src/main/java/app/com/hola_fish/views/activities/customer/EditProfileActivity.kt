@@ -78,7 +78,7 @@ class EditProfileActivity : BaseCompactActivity(), View.OnClickListener {
 
                 val firebaseTracker = FirebaseTracker()
                 val FirebaseTracking = arrayOf("edit", "scr_edit_profile", "user edit profile")
-                firebaseTracker.track(this, "", FirebaseTracker.HF_CLICK, *FirebaseTracking)
+                firebaseTracker.track(this, "", FirebaseTracker.HF_CLICK, FirebaseTracking)
 
             }
             R.id.cvImage -> {
@@ -152,7 +152,7 @@ class EditProfileActivity : BaseCompactActivity(), View.OnClickListener {
     }
 
     private fun showSnackBar(message: String) {
-        SnackbarUtil.INSTANCE.showWarningShortSnackbar(this, message)
+        SnackbarUtil.showWarningShortSnackbar(this, message)
     }
 
     private fun user_data_api() {

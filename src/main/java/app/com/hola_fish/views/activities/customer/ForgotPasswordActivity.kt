@@ -75,7 +75,7 @@ class ForgotPasswordActivity : BaseCompactActivity() {
             rlSignupProgress.visibility = View.GONE
             if (it!!.statusCode == 200) {
                 val intent = Intent(this, ChangePassword::class.java)
-                intent.putExtra("USerID", it.data.get_id())
+                intent.putExtra("USerID", it.data._id)
                 startActivity(intent)
             } else {
                 showSnackBar(it.message)
@@ -91,7 +91,7 @@ class ForgotPasswordActivity : BaseCompactActivity() {
 
         btnSubmits.setOnClickListener {
             if (otpView.getValue().length == 4) {
-                verifyOtp(otpView.getValue(), etFMobile.text.toString().trim())
+                verifyOtp(otpView.getValue(), (if (isMobile) etFMobile else etFEmail).text.toString().trim())
                 var firebaseParamsLogin: Array<String> = arrayOf("forgot",
                     "scr_forgot_password",
                     "user verify otp")

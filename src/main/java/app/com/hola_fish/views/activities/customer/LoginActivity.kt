@@ -326,7 +326,7 @@ class LoginActivity : BaseCompactActivity(), View.OnClickListener {
         }
     }
 
-    private fun showPhoneNumberDialog(account: GoogleSignInAccount?) {
+    private fun showPhoneNumberDialog(account: GoogleSignInAccount) {
         val dialog = Dialog(this@LoginActivity)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(R.layout.dialog_phonenumber)

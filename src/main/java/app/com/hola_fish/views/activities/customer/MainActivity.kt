@@ -247,9 +247,9 @@ class MainActivity : BaseCompactActivity(), NavigationView.OnNavigationItemSelec
         mProfileViewModel.getUserProfileData(AppPreferences.init(this@MainActivity).getString("user_id"), AppPreferences.init(this@MainActivity).getString("token22")).observe(this@MainActivity, androidx.lifecycle.Observer { loginResponse: PojoProfile? ->
             if(loginResponse?.statusCode != null ){
                 if (loginResponse.statusCode == 200) {
-                    findViewById<TextView>(R.id.tvCartCount).text = "" + loginResponse.getData().cartCount
-                    AppPreferences.init(App.getAppContext()).putString("TOTAL_COUNT", "" + loginResponse.getData().cartCount)
-                    if (this.isRefer && Integer.parseInt(loginResponse.getData().walletAmount) > 0){
+                    findViewById<TextView>(R.id.tvCartCount).text = "" + loginResponse.data.cartCount
+                    AppPreferences.init(App.getAppContext()).putString("TOTAL_COUNT", "" + loginResponse.data.cartCount)
+                    if (this.isRefer && Integer.parseInt(loginResponse.data.walletAmount) > 0){
                         val dialog = Dialog(this)
                         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                         dialog.setContentView(R.layout.dialog_reward_success)

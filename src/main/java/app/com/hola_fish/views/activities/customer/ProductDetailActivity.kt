@@ -63,7 +63,7 @@ class ProductDetailActivity : BaseCompactActivity(), View.OnClickListener, Simil
 
     private var mChatSocket: Socket? = null
     var mProgressDialog: ProgressDialog? = null
-    private val mUserHomeViewModel: UserHomeViewModel by lazy {
+    val mUserHomeViewModel: UserHomeViewModel by lazy {
         ViewModelProviders.of(this).get(UserHomeViewModel::class.java)
     }
     private val mProfileViewModel: ProfileViewModel by lazy {
@@ -76,10 +76,10 @@ class ProductDetailActivity : BaseCompactActivity(), View.OnClickListener, Simil
     private var mBidAmount = "₹2"
     private var mMinAmount = ""
     private var mMaxAmount = ""
-    private var mProductID = ""
-    private var mStatus = ""
-    private var mUserID = ""
-    private var mCurrentBid = ""
+    var mProductID = ""
+    var mStatus = ""
+    var mUserID = ""
+    var mCurrentBid = ""
     private var mIsBIdCharge = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -147,9 +147,7 @@ class ProductDetailActivity : BaseCompactActivity(), View.OnClickListener, Simil
             }
         })
 
-        mUserHomeViewModel.onBidSuccess().observe(this, Observer {
-            Toast.makeText(this, it.toString(), Toast.LENGTH_SHORT).show()
-        })
+        mUserHomeViewModel.onBidSuccess().observe(this, ProductDetailActivityOnCreateClosure2(this))
     }
 
     override fun onClick(v: View?) {
@@ -237,7 +235,7 @@ class ProductDetailActivity : BaseCompactActivity(), View.OnClickListener, Simil
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 123) {
-            data!!.getStringExtra("result")
+            data?.getStringExtra("result")
             mIsBIdCharge = 100
             visibleView(rlBidBottom1)
             rlBidBottom.visibility = View.VISIBLE

@@ -145,10 +145,10 @@ class VendorEditProfileActivity : BaseCompactActivity(),View.OnClickListener {
                 clLoaderEditProfile.visibility = View.GONE
                 when (t?.statusCode) {
                     200 -> {
-                        Glide.with(this@VendorEditProfileActivity).load(t.Data.profileImage).into(cvImage)
-                        etName.setText(t.Data.name)
-                        etEmail.setText(t.Data.email)
-                        etMobile.setText(t.Data.mobileNumber)
+                        Glide.with(this@VendorEditProfileActivity).load(t.data.profileImage).into(cvImage)
+                        etName.setText(t.data.name)
+                        etEmail.setText(t.data.email)
+                        etMobile.setText(t.data.mobileNumber)
                     }
                     else -> {
                         showSnackBar(t!!.message)

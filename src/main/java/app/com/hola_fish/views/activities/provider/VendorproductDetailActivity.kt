@@ -63,19 +63,19 @@ class VendorproductDetailActivity : BaseCompactActivity() {
             .observe(this,
                 Observer {
                     clLoaderVendor.setVisibility(View.GONE)
-                    if (it.getStatusCode() == 200) {
+                    if (it.statusCode == 200) {
                         svProduct.setVisibility(View.VISIBLE)
 
                         Glide.with(this)
-                            .load(it.getData().getImageOne())
+                            .load(it.data.imageOne)
                             .into(ivProductImage)
-                        tvItemName.setText(it.getData().getName())
-                        tvSize.setText(it.getData().getSize())
+                        tvItemName.setText(it.data.name)
+                        tvSize.setText(it.data.size)
 
-                        tvCurrentbid.setText("" + "₹" + it.getData().getPrice() + "/" + "kg")
-                        tvDescription.setText(it.getData().getDescription())
+                        tvCurrentbid.setText("" + "₹" + it.data.price + "/" + "kg")
+                        tvDescription.setText(it.data.description)
                     } else {
-                        showSnackBar(it.getMessage())
+                        showSnackBar(it.message)
 
                     }
                 })

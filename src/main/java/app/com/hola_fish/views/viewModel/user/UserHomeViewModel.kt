@@ -8,6 +8,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
+import app.com.hola_fish.R
 import app.com.hola_fish.Utils.AppPreferences
 import app.com.hola_fish.models.PojoBanner
 import app.com.hola_fish.models.ReferalModel
@@ -108,7 +109,7 @@ class UserHomeViewModel(application: Application) : AndroidViewModel(application
 
             val opts = IO.Options()
             opts.transports = arrayOf(WebSocket.NAME)
-            mChatSocket = IO.socket("http://203.0.113.10:5002", opts)
+            mChatSocket = IO.socket(context.getString(R.string.socket_url), opts)
             mChatSocket?.connect()
             mChatSocket?.on(Socket.EVENT_CONNECT, Emitter.Listener {
                 Log.v("ChatViewModel", "Connect")

@@ -1,0 +1,9 @@
+package app.com.hola_fish.models.user.home.PojoHomeOrderLisr
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+data class VendorIdX(
+    val _id: String
+) : Parcelable
