@@ -7,13 +7,11 @@ import app.com.hola_fish.views.activities.customer.LoginActivity
 import com.sea.seaconnect.controller.utills.PermissionCheckUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-@RunWith(HolaFishTestRunner::class)
-class StartTest {
+class StartTest : AppTest() {
     @Test
     fun newUserGoesThroughPermissionsToLogin() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

@@ -1,5 +1,8 @@
 package com.firstfaceme.firstface.controller.repository
 
+import android.os.Handler
+import android.os.Looper
+
 import app.com.hola_fish.services.APIInterface
 
 import okhttp3.OkHttpClient
@@ -13,6 +16,7 @@ object APIClient {
             .baseUrl(baseUrl)
             .client(OkHttpClient.Builder().build())
             .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
             .create(APIInterface::class.java)
     }

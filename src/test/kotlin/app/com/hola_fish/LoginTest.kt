@@ -1,0 +1,58 @@
+package app.com.hola_fish
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.RadioButton
+import app.com.hola_fish.Utils.AppContents
+import app.com.hola_fish.Utils.AppPreferences
+import app.com.hola_fish.views.activities.customer.LoginActivity
+import app.com.hola_fish.views.activities.customer.MainActivity
+import app.com.hola_fish.views.activities.provider.VendorMainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+
+class LoginTest : AppTest() {
+    private fun login(isFrom: String, user: String, password: String, byPhone: Boolean = false): LoginActivity {
+        val login = open(LoginActivity::class.java, Intent().putExtra("isFrom", isFrom))
+        if (byPhone) login.findViewById<RadioButton>(R.id.rbNumber).performClick()
+        login.findViewById<EditText>(if (byPhone) R.id.etLMobile else R.id.etLEmail).setText(user)
+        login.findViewById<EditText>(R.id.etLPassword).setText(password)
+        login.findViewById<Button>(R.id.btnLogin).performClick()
+        return login
+    }
+
+    @Test
+    fun customerLogsInWithEmailOrPhone() {
+        val customer = newCustomer("9100000001")
+        val byEmail = login("1", customer["email"].asString, "secret1")
+        waitUntil("main screen") { nextStarted(byEmail) != null }
+        val prefs = AppPreferences.init(RuntimeEnvironment.getApplication())
+        assertEquals(customer["_id"].asString, prefs.getString("user_id"))
+        assertTrue(prefs.getBoolean(AppContents.Keys.CREATED_LOGIN_USER))
+        val byPhone = login("1", "9100000001", "secret1", byPhone = true)
+        waitUntil("main screen") { nextStarted(byPhone) == MainActivity::class.java.name }
+    }
+
+    @Test
+    fun wrongPasswordShowsTheServersMessageAndEmptyFieldsAreRefused() {
+        newCustomer("9100000002")
+        val empty = login("1", "", "")
+        assertEquals(empty.getString(R.string.enter_email), snackbar(empty))
+        val wrong = login("1", "9100000002", "nope", byPhone = true)
+        waitUntil("the server's answer") { wrong.findViewById<View>(R.id.rlProgress).visibility == View.GONE }
+        assertNull(nextStarted(wrong))
+        assertTrue(snackbar(wrong)!!.isNotEmpty())
+    }
+
+    @Test
+    fun vendorLogsInToTheVendorHome() {
+        val login = login("2", "vendor@example.com", "vendor123")
+        waitUntil("vendor home") { nextStarted(login) == VendorMainActivity::class.java.name }
+        assertTrue(AppPreferences.init(login).getBoolean(AppContents.Keys.CREATED_LOGIN_PROVIDER))
+    }
+}
