@@ -180,13 +180,6 @@ class Shop {
     private JsonObject verifyOtp(JsonObject b) {
         String code = s(b, "OTP");
         JsonObject a = find("user", s(b, "mobileNumber"));
-        if (a == null && s(b, "mobileNumber").isEmpty()) {
-            for (JsonObject u : accounts.values())
-                if (!code.isEmpty() && code.equals(s(u, "xOtp"))) {
-                    if (a != null) throw new Fail(400, "Please enter your mobile number or email");
-                    a = u;
-                }
-        }
         if (a == null || code.isEmpty() || !code.equals(s(a, "xOtp"))) throw new Fail(400, "Invalid OTP");
         if (System.currentTimeMillis() > a.get("xOtpExp").getAsLong()) throw new Fail(400, "OTP expired, please resend");
         a.remove("xOtp");
