@@ -1,0 +1,113 @@
+package app.com.hola_fish
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
+import app.com.hola_fish.data.DatabaseHandler
+import app.com.hola_fish.models.user.cart.Data
+import app.com.hola_fish.views.activities.customer.CheckoutActivity
+import app.com.hola_fish.views.activities.customer.MainActivity
+import app.com.hola_fish.views.activities.customer.ProductDetailsActivity
+import com.google.gson.JsonArray
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+
+class HomeTest : ShopTest() {
+    private fun home(mobile: String): MainActivity {
+        signIn(newCustomer(mobile))
+        return open(MainActivity::class.java)
+    }
+
+    @Test
+    fun homeFillsBothTabsAndBannersCachesSlotsAndRefreshes() {
+        val main = home("9200000001")
+        val orders = main.findViewById<RecyclerView>(R.id.rvOrders)
+        val auctions = main.findViewById<RecyclerView>(R.id.rvAuction)
+        waitUntil("home lists") { orders.adapter!!.itemCount == 2 && auctions.adapter!!.itemCount == 3 }
+        waitUntil("banners") { main.findViewById<ViewPager>(R.id.vpBanner).adapter?.count == 2 }
+        for (product in listOf("5f00000000000000000000a1", "5f00000000000000000000a2"))
+            assertEquals("Today 4PM - 7PM,Tomorrow 7AM - 10AM,Tomorrow 4PM - 7PM,Day after 7AM - 10AM",
+                DatabaseHandler.getInstance(main).getSlotDetails(product).slot)
+        main.findViewById<View>(R.id.tvAuction).performClick()
+        assertEquals(View.VISIBLE, auctions.visibility)
+        assertEquals(View.GONE, orders.visibility)
+        // another customer's bid closes the Mud Crab auction; pulling to refresh drops it
+        val other = newCustomer("9200000002")["token"].asString
+        call("user/order/bidCharge", json("bidCharge" to 100, "transactionId" to "pay_1"), other)
+        call("user/bid/add", json("productId" to "5f00000000000000000000a4", "bidAmount" to 10), other)
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(main.findViewById(R.id.srl), "mListener").onRefresh()
+        waitUntil("refreshed auctions") { auctions.adapter!!.itemCount == 2 }
+    }
+
+    @Test
+    fun addToCartFromHomeRefreshesTheBadge() {
+        val main = home("9200000003")
+        val badge = main.findViewById<TextView>(R.id.tvCartCount)
+        waitUntil("badge") { badge.text == "0" }
+        row(main, "Seer Fish").findViewById<View>(R.id.btnAddToCart).performClick()
+        waitUntil("badge after adding") { badge.text == "1" }
+    }
+
+    @Test
+    fun buyNowOpensCheckoutWithTheCart() {
+        val main = home("9200000004")
+        row(main, "Seer Fish").findViewById<View>(R.id.btnBuynow).performClick()
+        var next: Intent? = null
+        waitUntil("checkout") { next = shadowOf(main).nextStartedActivity; next != null }
+        assertEquals(CheckoutActivity::class.java.name, next!!.component!!.className)
+        assertEquals(listOf("Seer Fish"), next!!.getParcelableArrayListExtra<Data>("CHECKOUTLIST")!!.map { it.productId.name })
+    }
+
+    @Test
+    fun soldOutProductCannotBeAddedFromHomeOrItsDetails() {
+        val buyer = newCustomer("9200000005")["token"].asString
+        call("user/cart/add", json("productId" to "5f00000000000000000000a2"), buyer)
+        val address = call("address/add", json("houseNo" to "1", "pinCode" to "682001", "primaryContact" to "9200000005"), buyer)
+        call("user/order/add", json("addressId" to address["data"].asJsonObject["_id"].asString, "paymentMethod" to "CashOnDelivery").apply {
+            add("cartItems", JsonArray().apply { add(json("productId" to "5f00000000000000000000a2", "buyQuantity" to 10)) })
+        }, buyer)
+        val main = home("9200000006")
+        val pearl = row(main, "Pearl Spot")
+        assertEquals(View.VISIBLE, pearl.findViewById<View>(R.id.tvoutofstock).visibility)
+        assertEquals(View.GONE, pearl.findViewById<View>(R.id.btnBuynow).visibility)
+        pearl.findViewById<View>(R.id.btnAddToCart).performClick()
+        assertEquals(main.getString(R.string.out_of_stock), ShadowToast.getTextOfLatestToast())
+        pearl.performClick()
+        val details = open(ProductDetailsActivity::class.java, shadowOf(main).nextStartedActivity)
+        waitUntil("details") { details.findViewById<TextView>(R.id.tvItemName).text == "Pearl Spot" }
+        assertEquals(View.VISIBLE, details.findViewById<View>(R.id.tvoutofstock).visibility)
+        val toasts = ShadowToast.shownToastCount()
+        addToCartOf(details).performClick()
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        assertEquals(main.getString(R.string.out_of_stock), ShadowToast.getTextOfLatestToast())
+        waitUntil("badge") { details.findViewById<TextView>(R.id.tvCartCountData).text == "0" }
+    }
+}
+
+/** Base of the shop tests: finds views of the shop screens. */
+abstract class ShopTest : AppTest() {
+    /** The shown row of [list] whose [label] reads [name]. */
+    fun row(activity: Activity, name: String, list: Int = R.id.rvOrders, label: Int = R.id.tvItemName): View {
+        val rv = activity.findViewById<RecyclerView>(list)
+        var found: View? = null
+        waitUntil("row $name") {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            rv.layout(0, 0, 1080, 1920)
+            found = (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(label).text == name }
+            found != null
+        }
+        return found!!
+    }
+
+    /** The details screen's own "Add to cart" (the rows of its similar list have one too). */
+    fun addToCartOf(details: Activity): View =
+        (details.findViewById<View>(R.id.svPDetail).parent as ViewGroup).run { getChildAt(childCount - 1) }
+}
