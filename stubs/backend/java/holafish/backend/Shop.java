@@ -366,8 +366,7 @@ class Shop {
     }
 
     private JsonObject checkout(JsonObject a, JsonObject b) {
-        JsonArray in = b.has("cartItems") && b.get("cartItems").isJsonArray() ? b.getAsJsonArray("cartItems") : new JsonArray();
-        if (in.size() == 0) throw new Fail(400, "Your cart is empty");
+        JsonArray in = cartItems(b);
         List<Object[]> plan = new ArrayList<>();
         double items = 0;
         for (JsonElement e : in) {
@@ -377,7 +376,7 @@ class Shop {
             JsonObject p = l == null ? null : productOf(s(l, "productId"));
             if (p == null) throw new Fail(400, "An item in your cart is no longer available");
             double q = d(pp, "buyQuantity") > 0 ? d(pp, "buyQuantity") : d(l, "buyQuantity");
-            if ("normal".equals(s(l, "orderType")) && q > qty(p)) throw new Fail(400, "Only " + qty(p) + " kg of " + s(p, "name") + " left");
+            inStock(l, p, q);
             items += unit(l, p) * q;
             plan.add(new Object[]{l, q});
         }
@@ -404,8 +403,7 @@ class Shop {
     private JsonObject addOrder(JsonObject a, JsonObject b) {
         JsonObject address = addresses.get(s(b, "addressId"));
         if (address == null || !s(address, "userId").equals(s(a, "_id"))) throw new Fail(400, "Please select a delivery address");
-        JsonArray in = b.has("cartItems") && b.get("cartItems").isJsonArray() ? b.getAsJsonArray("cartItems") : new JsonArray();
-        if (in.size() == 0) throw new Fail(400, "Your cart is empty");
+        JsonArray in = cartItems(b);
         List<Object[]> plan = new ArrayList<>();
         double sub = 0, cleaning = 0;
         for (JsonElement e : in) {
@@ -416,7 +414,7 @@ class Shop {
             if (l == null) throw new Fail(400, s(p, "name") + " is not in your cart");
             double q = d(it, "buyQuantity"), unit = unit(l, p), c = "yes".equalsIgnoreCase(s(it, "isCleaningFish")) ? d(p, "cleaningFish") * q : 0;
             if (q <= 0) throw new Fail(400, "Please choose a quantity for " + s(p, "name"));
-            if ("normal".equals(s(l, "orderType")) && q > qty(p)) throw new Fail(400, "Only " + qty(p) + " kg of " + s(p, "name") + " left");
+            inStock(l, p, q);
             sub += unit * q;
             cleaning += c;
             JsonObject item = prod(p, true);
@@ -481,8 +479,7 @@ class Shop {
     }
 
     private JsonObject addBid(JsonObject a, JsonObject b) {
-        JsonObject p = productOf(s(b, "productId")), l = p == null ? listings.get(s(b, "productId")) : listingOf(s(p, "_id"), "AUCTION");
-        if (p == null && l != null) p = productOf(s(l, "productId"));
+        JsonObject l = auctionOf(b), p = l == null ? null : productOf(s(l, "productId"));
         long now = System.currentTimeMillis();
         if (p == null || l == null || !"AUCTION".equals(s(l, "type"))) throw new Fail(400, "Auction not found");
         if (!"OPEN".equals(s(l, "status")) || now < l.get("xStart").getAsLong() || now >= l.get("xEnd").getAsLong())
@@ -505,7 +502,7 @@ class Shop {
     }
 
     private JsonObject bidStatus(JsonObject a, JsonObject b) {
-        JsonObject p = productOf(s(b, "productId")), l = p == null ? listings.get(s(b, "productId")) : listingOf(s(p, "_id"), "AUCTION");
+        JsonObject l = auctionOf(b);
         if (l == null || !"AUCTION".equals(s(l, "type"))) throw new Fail(400, "Auction not found");
         if (!"CLOSE".equals(s(l, "status"))) {
             if (System.currentTimeMillis() < l.get("xEnd").getAsLong()) throw new Fail(400, "The auction is still running");
@@ -721,6 +718,22 @@ class Shop {
     private JsonObject listingOf(String productId, String type) {
         for (JsonObject l : listings.values()) if (s(l, "productId").equals(productId) && s(l, "type").equals(type)) return l;
         return null;
+    }
+
+    private static JsonArray cartItems(JsonObject b) {
+        JsonArray in = b.has("cartItems") && b.get("cartItems").isJsonArray() ? b.getAsJsonArray("cartItems") : new JsonArray();
+        if (in.size() == 0) throw new Fail(400, "Your cart is empty");
+        return in;
+    }
+
+    private static void inStock(JsonObject line, JsonObject p, double q) {
+        if ("normal".equals(s(line, "orderType")) && q > qty(p)) throw new Fail(400, "Only " + qty(p) + " kg of " + s(p, "name") + " left");
+    }
+
+    /** The auction listing a bid names, by product id or listing id. */
+    private JsonObject auctionOf(JsonObject b) {
+        JsonObject p = productOf(s(b, "productId"));
+        return p == null ? listings.get(s(b, "productId")) : listingOf(s(p, "_id"), "AUCTION");
     }
 
     private List<JsonObject> lines(JsonObject a) {
