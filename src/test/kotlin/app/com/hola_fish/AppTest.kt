@@ -1,16 +1,25 @@
 package app.com.hola_fish
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.com.hola_fish.Utils.AppContents
 import app.com.hola_fish.Utils.AppPreferences
+import app.com.hola_fish.views.activities.customer.LoginActivity
+import com.fxn.pix.Pix
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import holafish.backend.Backend
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
@@ -18,8 +27,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Base64
 import java.util.concurrent.ConcurrentHashMap
 import java.util.logging.Handler
 import java.util.logging.LogRecord
@@ -112,4 +123,33 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle().let { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() }
 
     fun nextStarted(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.component?.className
+
+    /** Logs in on the login screen (customer for isFrom "1", vendor otherwise) with e-mail or phone. */
+    fun login(isFrom: String, user: String, password: String, byPhone: Boolean = false): LoginActivity {
+        val login = open(LoginActivity::class.java, Intent().putExtra("isFrom", isFrom))
+        if (byPhone) login.findViewById<RadioButton>(R.id.rbNumber).performClick()
+        login.findViewById<EditText>(if (byPhone) R.id.etLMobile else R.id.etLEmail).setText(user)
+        login.findViewById<EditText>(R.id.etLPassword).setText(password)
+        login.findViewById<Button>(R.id.btnLogin).performClick()
+        return login
+    }
+
+    /** The row of [list] whose [label] reads [name], once the list is laid out as on a phone screen. */
+    fun shownRow(activity: Activity, list: Int, name: String, label: Int = R.id.tvItemName): View? {
+        val rv = activity.findViewById<RecyclerView>(list)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 20000)
+        return (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(label).text == name }
+    }
+
+    /** Taps [picker] and answers the Pix picker as the picker would, with a small image in the app's cache. */
+    fun pickPhoto(activity: Activity, picker: Int, name: String) {
+        activity.findViewById<View>(picker).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(1111, request.requestCode)
+        val png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="
+        val file = File(activity.cacheDir, name).apply { writeBytes(Base64.getDecoder().decode(png)) }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(Pix.IMAGE_RESULTS, arrayListOf(file.path)))
+    }
 }

@@ -2,7 +2,6 @@ package app.com.hola_fish
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
 import android.graphics.ImageDecoder
 import android.net.Uri
 import android.view.View
@@ -12,7 +11,6 @@ import app.com.hola_fish.Utils.AppContents
 import app.com.hola_fish.Utils.AppPreferences
 import app.com.hola_fish.views.activities.customer.EditProfileActivity
 import app.com.hola_fish.views.activities.customer.LoginActivity
-import com.fxn.pix.Pix
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -26,10 +24,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter.from
-import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
-import java.util.Base64
 
 /** Robolectric's legacy ImageDecoder cannot decode SDK 35's file descriptors (ImageView.setImageURI); this opens the file as a stream. */
 @Implements(className = "android.graphics.ImageDecoder\$ContentResolverSource", isInAndroidSdk = false)
@@ -44,18 +40,6 @@ class FileImageSourceShadow {
 
 @Config(shadows = [FileImageSourceShadow::class])
 class EditProfileTest : AppTest() {
-    private val png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="
-
-    /** Answers the Pix picker as the picker would, with a small image in the app's cache. */
-    private fun pickPhoto(activity: Activity) {
-        activity.findViewById<View>(R.id.cvImage).performClick()
-        val request = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(1111, request.requestCode)
-        val file = File(activity.cacheDir, "me.png").apply { writeBytes(Base64.getDecoder().decode(png)) }
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
-            Intent().putStringArrayListExtra(Pix.IMAGE_RESULTS, arrayListOf(file.path)))
-    }
-
     private fun openLoaded(): EditProfileActivity {
         val edit = open(EditProfileActivity::class.java)
         waitUntil("the profile") { edit.findViewById<EditText>(R.id.etName).text.isNotEmpty() }
@@ -81,7 +65,7 @@ class EditProfileTest : AppTest() {
         assertEquals("9100000172", call("user/detail", json(), token)["data"].asJsonObject["mobileNumber"].asString)
 
         val again = openLoaded()
-        pickPhoto(again)
+        pickPhoto(again, R.id.cvImage, "me.png")
         waitUntil("photo uploaded") { prefs.getString("profile_image").startsWith("http://127.0.0.1:5002/uploads/") }
         assertEquals(prefs.getString("profile_image"), call("user/detail", json(), token)["data"].asJsonObject["profileImage"].asString)
 

@@ -48,10 +48,7 @@ class ForgotPasswordTest : AppTest() {
         var next: Intent? = null
         waitUntil("login screen") { shadowOf(change).nextStartedActivity?.also { next = it } != null }
         assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
-        val login = open(LoginActivity::class.java, next)
-        login.findViewById<EditText>(R.id.etLEmail).setText(customer["email"].asString)
-        login.findViewById<EditText>(R.id.etLPassword).setText("fresh22")
-        login.findViewById<Button>(R.id.btnLogin).performClick()
+        val login = login(next!!.getStringExtra("isFrom")!!, customer["email"].asString, "fresh22")
         waitUntil("main screen") { nextStarted(login) == MainActivity::class.java.name }
     }
 

@@ -96,14 +96,8 @@ class HomeTest : ShopTest() {
 abstract class ShopTest : AppTest() {
     /** The shown row of [list] whose [label] reads [name]. */
     fun row(activity: Activity, name: String, list: Int = R.id.rvOrders, label: Int = R.id.tvItemName): View {
-        val rv = activity.findViewById<RecyclerView>(list)
         var found: View? = null
-        waitUntil("row $name") {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            rv.layout(0, 0, 1080, 1920)
-            found = (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(label).text == name }
-            found != null
-        }
+        waitUntil("row $name") { shownRow(activity, list, name, label).also { found = it } != null }
         return found!!
     }
 

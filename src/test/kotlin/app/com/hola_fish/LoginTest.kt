@@ -1,13 +1,8 @@
 package app.com.hola_fish
 
-import android.content.Intent
 import android.view.View
-import android.widget.Button
-import android.widget.EditText
-import android.widget.RadioButton
 import app.com.hola_fish.Utils.AppContents
 import app.com.hola_fish.Utils.AppPreferences
-import app.com.hola_fish.views.activities.customer.LoginActivity
 import app.com.hola_fish.views.activities.customer.MainActivity
 import app.com.hola_fish.views.activities.provider.VendorMainActivity
 import org.junit.Assert.assertEquals
@@ -17,15 +12,6 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
 class LoginTest : AppTest() {
-    private fun login(isFrom: String, user: String, password: String, byPhone: Boolean = false): LoginActivity {
-        val login = open(LoginActivity::class.java, Intent().putExtra("isFrom", isFrom))
-        if (byPhone) login.findViewById<RadioButton>(R.id.rbNumber).performClick()
-        login.findViewById<EditText>(if (byPhone) R.id.etLMobile else R.id.etLEmail).setText(user)
-        login.findViewById<EditText>(R.id.etLPassword).setText(password)
-        login.findViewById<Button>(R.id.btnLogin).performClick()
-        return login
-    }
-
     @Test
     fun customerLogsInWithEmailOrPhone() {
         val customer = newCustomer("9100000001")

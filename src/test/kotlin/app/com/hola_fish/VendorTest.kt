@@ -2,7 +2,6 @@ package app.com.hola_fish
 
 import android.app.Activity
 import android.content.DialogInterface
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -15,7 +14,6 @@ import app.com.hola_fish.views.activities.provider.AddProductactivity
 import app.com.hola_fish.views.activities.provider.VendorEditProfileActivity
 import app.com.hola_fish.views.activities.provider.VendorMainActivity
 import app.com.hola_fish.views.activities.provider.VendorproductDetailActivity
-import com.fxn.pix.Pix
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -29,36 +27,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
-import java.util.Base64
 
 @Config(shadows = [FileImageSourceShadow::class])
 class VendorTest : AppTest() {
-    private val png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="
-
     @Before
     fun signInVendor() {
         val vendor = call("vendor/login", json("logindata" to "vendor@example.com", "password" to "vendor123", "firebaseToken" to ""))
         signIn(vendor["data"].asJsonObject, AppContents.Keys.CREATED_LOGIN_PROVIDER)
     }
 
-    /** Answers the Pix picker opened by [picker] as the picker would, with a small image in the app's cache. */
-    private fun pickPhoto(activity: Activity, picker: Int, name: String) {
-        activity.findViewById<View>(picker).performClick()
-        val request = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(1111, request.requestCode)
-        val file = File(activity.cacheDir, name).apply { writeBytes(Base64.getDecoder().decode(png)) }
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
-            Intent().putStringArrayListExtra(Pix.IMAGE_RESULTS, arrayListOf(file.path)))
-    }
-
     private fun products(main: Activity) = main.findViewById<RecyclerView>(R.id.rvProducts)
 
-    private fun row(main: Activity, name: String): View? = products(main).let { list ->
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 20000)
-        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tvItemName).text == name }
-    }
+    private fun row(main: Activity, name: String): View? = shownRow(main, R.id.rvProducts, name)
 
     private fun openHome(): VendorMainActivity {
         val main = open(VendorMainActivity::class.java)
