@@ -618,7 +618,7 @@ class Shop {
     private JsonObject listingView(JsonObject l, boolean home) {
         JsonObject r = pub(l);
         r.add("productId", prod(products.get(s(l, "productId")), false));
-        put(r, "scheduledAt", local(l.get("xStart").getAsLong()), "unScheduleAt", local(l.get("xEnd").getAsLong()));
+        put(r, "scheduledAt", utc(l.get("xStart").getAsLong()), "unScheduleAt", utc(l.get("xEnd").getAsLong()));
         if (home) r.add("vendorId", ref(s(l, "vendorId")));
         return r;
     }
@@ -797,9 +797,10 @@ class Shop {
         return f.format(new Date());
     }
 
-    // Auction times: the app parses them as device-local wall-clock time, so they are written in this machine's zone
-    static String local(long ms) {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH).format(new Date(ms));
+    static String utc(long ms) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(ms));
     }
 
     private static String hash(String pw) {

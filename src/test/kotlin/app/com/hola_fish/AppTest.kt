@@ -73,6 +73,12 @@ abstract class AppTest {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "app.com.hola_fish.firebaseinitprovider")
     }
 
+    /** Runs [steps] with the backend stand-in stopped, as on a phone without network; a new one, with only its seed, starts after. */
+    fun offline(steps: () -> Unit) {
+        backend?.stop()
+        try { steps() } finally { backend = Backend.start(5002, 5003) }
+    }
+
     /** Runs the main looper until [done] holds (the app's network answers arrive on it). */
     fun waitUntil(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
@@ -140,6 +146,12 @@ abstract class AppTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 20000)
         return (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(label).text == name }
+    }
+
+    /** Taps [picker] and answers as the Pix picker does when the user leaves it without a photo. */
+    fun cancelPhoto(activity: Activity, picker: Int) {
+        activity.findViewById<View>(picker).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
     }
 
     /** Taps [picker] and answers the Pix picker as the picker would, with a small image in the app's cache. */

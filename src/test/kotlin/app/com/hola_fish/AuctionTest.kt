@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.TimeZone
 
 class AuctionTest : AppTest() {
     private val tigerPrawns = "5f00000000000000000000b3"
@@ -102,6 +103,7 @@ class AuctionTest : AppTest() {
         mine.findViewById<View>(R.id.btnPlaceBid).performClick()
         assertEquals(View.VISIBLE, mine.findViewById<View>(R.id.rlBidBottom).visibility)
         mine.findViewById<IndicatorSeekBar>(R.id.listener).progress = 10
+        assertEquals("₹115/kg", text(mine, R.id.tvCurrentbid))
         mine.findViewById<View>(R.id.btnBidSubmit).performClick()
         waitUntil("the close") { ShadowDialog.getShownDialogs().size == 2 }
         val (won, lost) = ShadowDialog.getShownDialogs().partition { it.findViewById<View>(R.id.text_dialog1) == null }
@@ -129,5 +131,25 @@ class AuctionTest : AppTest() {
         assertEquals(payment.getString(R.string.payment_failed), ShadowToast.getTextOfLatestToast())
         assertNull(nextStarted(payment))
         assertEquals(0, bidCharge(customer))
+        offline {
+            payment.onPaymentSuccess("pay_bid_2")
+            waitUntil("the failed request") { payment.findViewById<View>(R.id.pbDetail1).visibility == View.GONE }
+            assertNull(nextStarted(payment))
+        }
+    }
+
+    @Test
+    fun aRunningAuctionIsOpenForBidsOnAPhoneInIndia() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
+        try {
+            signIn(newCustomer("9140000005"))
+            val running = auction(Intent().putExtra("ProductID", tigerPrawns))
+            waitUntil("the running auction") { text(running, R.id.tvItemName) == "Tiger Prawns" }
+            assertEquals(View.VISIBLE, running.findViewById<View>(R.id.btnPlaceBid).visibility)
+            assertEquals(View.VISIBLE, running.findViewById<View>(R.id.tvTime).visibility)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }

@@ -22,7 +22,9 @@ import app.com.hola_fish.views.activities.customer.YourOrdersActivity
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -131,10 +133,13 @@ class CheckoutTest : AppTest() {
         assertEquals("9300000001", next.getStringExtra("CONTACT"))
         val slots = next.getParcelableArrayListExtra<deliverySlot>("DELIVERYLIST")!!.associate { it.productId to it.name + " " + it.slot }
         assertEquals(mapOf(seer to "yes Tomorrow 7AM - 10AM", pearl to "no Today 4PM - 7PM"), slots)
-        // Razorpay answers the payment screen; the server's total follows from the items and the options chosen
+        // Razorpay is asked for the total in whole paise and answers the payment screen; the server's total follows from the items and the options chosen
         val payment = open(PaymentActivity::class.java, next)
+        payment.findViewById<View>(R.id.btnPay).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("%.0f".format(next.getDoubleExtra("TOTAL", 0.0) * 100), JSONObject(shadowOf(payment).nextStartedActivity.getStringExtra("OPTIONS")!!).getString("amount"))
         payment.onPaymentSuccess("pay_R11")
-        assertEquals(SuccessActivity::class.java.name, nextStarted(payment))
+        waitUntil("the order's answer") { nextStarted(payment) == SuccessActivity::class.java.name }
         waitUntil("the order") { orders(user).size() == 1 }
         val order = orders(user)[0].asJsonObject
         assertEquals("razorpay pay_R11", order["paymentMethod"].asString + " " + order["transactionId"].asString)
@@ -150,8 +155,9 @@ class CheckoutTest : AppTest() {
         val payment = open(PaymentActivity::class.java, toPayment(checkout))
         payment.findViewById<View>(R.id.codbtn).performClick()
         payment.findViewById<View>(R.id.btnPay).performClick()
-        val next = shadowOf(payment).nextStartedActivity
-        assertEquals(SuccessActivity::class.java.name, next.component!!.className)
+        var next: Intent? = null
+        waitUntil("the order's answer") { shadowOf(payment).nextStartedActivity?.also { next = it } != null }
+        assertEquals(SuccessActivity::class.java.name, next!!.component!!.className)
         waitUntil("the order") { orders(user).size() == 1 }
         assertEquals("CashOnDelivery", orders(user)[0].asJsonObject["paymentMethod"].asString)
         val success = open(SuccessActivity::class.java, next)
@@ -184,10 +190,45 @@ class CheckoutTest : AppTest() {
                 assertNull(shadowOf(payment).nextStartedActivity)
             }
         }
-        assertEquals(SuccessActivity::class.java.name, nextStarted(payment))
+        waitUntil("the order's answer") { nextStarted(payment) == SuccessActivity::class.java.name }
         waitUntil("the order") { orders(user).size() > 0 }
         assertEquals(1, orders(user).size())
         assertEquals("UPI UPI7788", orders(user)[0].asJsonObject.let { it["paymentMethod"].asString + " " + it["transactionId"].asString })
+    }
+
+    @Test
+    fun anOrderTheServerRefusesOrCannotGetIsNotShownAsPlaced() {
+        val user = customer("9300000041", pearl)
+        val checkout = checkout(user)
+        chooseAddress(checkout, user)
+        val payment = open(PaymentActivity::class.java, toPayment(checkout))
+        call("user/cart/remove/all", JsonObject(), user["token"].asString)
+        payment.onPaymentSuccess("pay_R41")
+        waitUntil("the server's refusal") { snackbar(payment) == "Pearl Spot is not in your cart" }
+        offline {
+            payment.onPaymentSuccess("pay_R42")
+            waitUntil("the failed request") { payment.findViewById<View>(R.id.pbDetail1).visibility == View.GONE }
+        }
+        assertNull(nextStarted(payment))
+        assertFalse(payment.isFinishing)
+    }
+
+    @Test
+    fun cleaningChosenPerSlotKeepsTheRunningTotalAtTheShownTotal() {
+        val user = customer("9300000051", seer, pearl)
+        val checkout = checkout(user)
+        chooseAddress(checkout, user)
+        // cleaning for both fish, then, after editing the slots, for the seer fish only
+        for ((button, rows) in listOf(R.id.btnProceedPay to listOf(0, 1), R.id.btnProceedEdit to listOf(0))) {
+            checkout.findViewById<View>(button).performClick()
+            val sheet = ShadowDialog.getLatestDialog()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val list = sheet.findViewById<RecyclerView>(R.id.recycler_view)
+            rows.forEach { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.clean_uncheck_offer).performClick() }
+            sheet.findViewById<View>(R.id.btnPayment).performClick()
+            assertEquals(checkout.findViewById<TextView>(R.id.tvTotal).text.toString().removePrefix("₹").toDouble(), checkout.mTotalPrices, 0.001)
+        }
+        assertEquals("₹1580", checkout.findViewById<TextView>(R.id.tvTotal).text)
     }
 
     @Test

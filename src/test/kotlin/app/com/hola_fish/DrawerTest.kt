@@ -10,6 +10,7 @@ import app.com.hola_fish.views.activities.customer.LoginActivity
 import app.com.hola_fish.views.activities.customer.MainActivity
 import app.com.hola_fish.views.activities.customer.NotificationList
 import app.com.hola_fish.views.activities.provider.VendorMainActivity
+import app.com.hola_fish.views.fragments.HomeFragment
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,6 +32,9 @@ class DrawerTest : AppTest() {
         val share = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, share.action)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("id=app.com.hola_fish"))
+        drawer(main, R.id.nav_home)
+        drawer(main, R.id.nav_home)
+        assertEquals(1, main.supportFragmentManager.fragments.count { it is HomeFragment })
         drawer(main, R.id.navContact)
         assertEquals(ContactsAcitvity::class.java.name, nextStarted(main))
         drawer(main, R.id.nav_logout)

@@ -13,6 +13,8 @@ import app.com.hola_fish.views.activities.customer.EditProfileActivity
 import app.com.hola_fish.views.activities.customer.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -74,6 +76,20 @@ class EditProfileTest : AppTest() {
         waitUntil("login screen") { nextStarted(again) == LoginActivity::class.java.name }
         assertFalse(prefs.getBoolean(AppContents.Keys.CREATED_LOGIN_USER))
         assertEquals(401, call("user/detail", json(), token)["statusCode"].asInt)
+    }
+
+    @Test
+    fun anAccountDeletionTheServerRefusesKeepsTheSession() {
+        signIn(json("token" to "expired", "_id" to "6b1c74e8000000000000ffff", "name" to "Old Session"))
+        val edit = open(EditProfileActivity::class.java)
+        val loader = edit.findViewById<View>(R.id.clLoaderEditProfile)
+        waitUntil("the profile's answer") { loader.visibility == View.GONE }
+        edit.findViewById<View>(R.id.btnDelAcc).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the server's refusal") { loader.visibility == View.GONE }
+        assertEquals("Please log in again", snackbar(edit))
+        assertTrue(AppPreferences.init(edit).getBoolean(AppContents.Keys.CREATED_LOGIN_USER))
+        assertNull(nextStarted(edit))
     }
 
     @Test

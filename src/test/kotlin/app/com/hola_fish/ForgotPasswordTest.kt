@@ -62,5 +62,28 @@ class ForgotPasswordTest : AppTest() {
         assertEquals("Confirm Password not same as New  Password", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, change.findViewById<View>(R.id.rlProgress).visibility)
         assertNull(nextStarted(change))
+        // the account is gone by the time the new password is sent, so the server refuses it
+        val refused = newPassword(Intent().putExtra("USerID", "6b1c74e8000000000000ffff"), "fresh22")
+        waitUntil("the server's refusal") { refused.findViewById<View>(R.id.rlProgress).visibility == View.GONE }
+        assertEquals("User not found", snackbar(refused))
+        assertNull(nextStarted(refused))
+    }
+
+    @Test
+    fun anUnreachableServerIsReportedOnVerifyingAndOnChanging() {
+        val forgot = open(ForgotPasswordActivity::class.java)
+        forgot.findViewById<EditText>(R.id.etFEmail).setText(newCustomer("9200000013")["email"].asString)
+        forgot.findViewById<Button>(R.id.btnSubmit).performClick()
+        waitUntil("the OTP") { otps["c9200000013@example.com"] != null }
+        offline {
+            forgot.findViewById<EditText>(R.id.otpView).setText(otps["c9200000013@example.com"])
+            forgot.findViewById<Button>(R.id.btnSubmits).performClick()
+            waitUntil("the failed check") { forgot.findViewById<View>(R.id.rlSignupProgress).visibility == View.GONE }
+            assertEquals("Something went wrong. Please try again", snackbar(forgot))
+            val change = newPassword(Intent().putExtra("USerID", "6b1c74e80000000000000001"), "fresh22")
+            waitUntil("the failed change") { change.findViewById<View>(R.id.rlProgress).visibility == View.GONE }
+            assertEquals("Something went wrong. Please try again", snackbar(change))
+            assertNull(nextStarted(forgot) ?: nextStarted(change))
+        }
     }
 }

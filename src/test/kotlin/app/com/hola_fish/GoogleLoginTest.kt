@@ -3,6 +3,7 @@ package app.com.hola_fish
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import app.com.hola_fish.Utils.AppContents
@@ -13,6 +14,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -38,7 +40,7 @@ class GoogleLoginTest : AppTest() {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.phoneNumber).setText(mobile)
         dialog.findViewById<EditText>(R.id.referNumber).setText(referral)
-        dialog.findViewById<Button>(2131361937).performClick()
+        dialog.findViewById<Button>(R.id.btnLogin).performClick()
         return dialog
     }
 
@@ -66,5 +68,13 @@ class GoogleLoginTest : AppTest() {
         val dialog = phoneDialog(login, "92000")
         assertEquals("Please enter your valid number", snackbar(login))
         assertTrue(dialog.isShowing)
+        dialog.dismiss()
+        offline {
+            val unreachable = signInWithGoogle(account("far@example.com"), CommonStatusCodes.SUCCESS)
+            phoneDialog(unreachable, "9200000023")
+            waitUntil("the failed request") { unreachable.findViewById<View>(R.id.rlProgress).visibility == View.GONE }
+            assertEquals("Something went wrong. Please try again", snackbar(unreachable))
+            assertNull(nextStarted(unreachable))
+        }
     }
 }

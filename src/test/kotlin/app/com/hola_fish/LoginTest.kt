@@ -33,6 +33,12 @@ class LoginTest : AppTest() {
         waitUntil("the server's answer") { wrong.findViewById<View>(R.id.rlProgress).visibility == View.GONE }
         assertNull(nextStarted(wrong))
         assertTrue(snackbar(wrong)!!.isNotEmpty())
+        offline {
+            val unreachable = login("1", "9100000002", "secret1", byPhone = true)
+            waitUntil("the failed request") { unreachable.findViewById<View>(R.id.rlProgress).visibility == View.GONE }
+            assertEquals("Something went wrong. Please try again", snackbar(unreachable))
+            assertNull(nextStarted(unreachable))
+        }
     }
 
     @Test

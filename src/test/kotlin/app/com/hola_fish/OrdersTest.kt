@@ -49,6 +49,18 @@ class OrdersTest : AppTest() {
     }
 
     @Test
+    fun aCancelThatCannotReachTheServerIsReported() {
+        customerWithOrder("9400000021")
+        val orders = open(YourOrdersActivity::class.java)
+        waitUntil("the order list") { row(orders) != null }
+        offline {
+            row(orders)!!.findViewById<View>(R.id.cvCancel).performClick()
+            waitUntil("the failed request") { orders.findViewById<View>(R.id.pbYourOrder).visibility == View.GONE }
+            assertEquals("Something went wrong. Please try again", snackbar(orders))
+        }
+    }
+
+    @Test
     fun cancelIsNotOfferedAfter30Minutes() {
         val token = customerWithOrder("9400000011")
         // The order was placed 31 minutes ago: the backend stand-in keeps no clock of its own to turn, so its record is backdated

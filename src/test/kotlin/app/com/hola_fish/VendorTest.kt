@@ -102,6 +102,8 @@ class VendorTest : AppTest() {
         val edit = open(VendorEditProfileActivity::class.java)
         val name = edit.findViewById<EditText>(R.id.etName)
         waitUntil("the profile") { name.text.toString() == "Harbour Fresh Traders" }
+        cancelPhoto(edit, R.id.cvImage)
+        assertFalse(edit.isFinishing)
         pickPhoto(edit, R.id.cvImage, "shop.png")
         waitUntil("photo uploaded") { prefs.getString("profile_image").startsWith("http://127.0.0.1:5002/uploads/") }
         name.setText("Harbour Fresh")
@@ -123,6 +125,7 @@ class VendorTest : AppTest() {
         add.findViewById<View>(R.id.btnSave).performClick()
         assertEquals(add.getString(R.string.select_productImage), ShadowToast.getTextOfLatestToast())
         pickPhoto(add, R.id.iv1, "one.png")
+        cancelPhoto(add, R.id.iv2)
         ShadowToast.reset()
         add.findViewById<View>(R.id.btnSave).performClick()
         assertEquals(add.getString(R.string.select_productImage), ShadowToast.getTextOfLatestToast())

@@ -15,7 +15,7 @@ class AddOrderPromoCallback(private var mutableLiveData: MutableLiveData<PojoAdd
             try {
                 val body = response.body()
                 val resp = response.body()
-                if (resp?.statusCode == 200) {
+                if (resp != null) {
                     mutableLiveData.value = body
                 }
             } catch (e: Exception){
@@ -28,6 +28,7 @@ class AddOrderPromoCallback(private var mutableLiveData: MutableLiveData<PojoAdd
 
     override fun onFailure(call: Call<PojoAddOrder>, t: Throwable) {
         t.printStackTrace()
+        mutableLiveData.value = null
     }
 
 }

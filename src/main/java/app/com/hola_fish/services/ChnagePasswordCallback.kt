@@ -27,11 +27,12 @@ public class ChnagePasswordCallback(private var loginApiCallback: MutableLiveDat
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        }
+        } else loginApiCallback.value = response.body()
     }
 
     override fun onFailure(call: Call<PojoLogin>, t: Throwable) {
         t.printStackTrace()
+        loginApiCallback.value = null
     }
 
 }

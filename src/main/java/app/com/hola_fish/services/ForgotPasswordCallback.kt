@@ -29,10 +29,11 @@ class ForgotPasswordCallback(private var mutableLiveData:MutableLiveData<PojoLog
            {
                e.printStackTrace()
            }
-       }
+       } else mutableLiveData.value = response.body()
     }
 
     override fun onFailure(call: Call<PojoLogin>, t: Throwable) {
         t.printStackTrace()
+        mutableLiveData.value = null
     }
 }

@@ -28,10 +28,11 @@ class LoginCallback(private var mutableLiveData:MutableLiveData<PojoLogin>) : Ca
         {
           e.printStackTrace()
         }
-    }
+    } else mutableLiveData.value = response.body()
     }
 
     override fun onFailure(call: Call<PojoLogin>, t: Throwable) {
      t.printStackTrace()
+     mutableLiveData.value = null
     }
 }

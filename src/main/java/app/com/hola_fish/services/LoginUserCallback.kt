@@ -29,10 +29,11 @@ class LoginUserCallback internal constructor(private val mutableLiveData: Mutabl
                 e.printStackTrace()
 
             }
-        }
+        } else mutableLiveData.value = response.body()
     }
 
     override fun onFailure(call: Call<PojoLogin>, t: Throwable) {
         t.printStackTrace()
+        mutableLiveData.value = null
     }
 }

@@ -12,7 +12,7 @@ class OrderDeleteCallback internal constructor(private val mutableLiveData: Muta
         if (response.isSuccessful) {
             try {
                 val data = response.body()
-                if (response.body()?.statusCode == 200) {
+                if (data != null) {
                     mutableLiveData.value = data
                 }
             } catch (e: Exception) {
@@ -26,5 +26,6 @@ class OrderDeleteCallback internal constructor(private val mutableLiveData: Muta
 
     override fun onFailure(call: Call<PojoProductList>, t: Throwable) {
         t.printStackTrace()
+        mutableLiveData.value = null
     }
 }

@@ -12,6 +12,7 @@ class VerifyOTPCallback(private val liveData: MutableLiveData<PojoLogin>) : Call
 
     override fun onFailure(call: Call<PojoLogin>, t: Throwable) {
         t.printStackTrace()
+        liveData.value = null
     }
     override fun onResponse(call: Call<PojoLogin>, response: Response<PojoLogin>) {
         when {
@@ -31,6 +32,7 @@ class VerifyOTPCallback(private val liveData: MutableLiveData<PojoLogin>) : Call
                     e.printStackTrace()
                 }
             }
+            else -> liveData.value = response.body()
         }
     }
 }

@@ -326,7 +326,7 @@ class PaymentActivity : BaseCompactActivity(), View.OnClickListener, PaymentResu
 
                 val finalPrice = BigDecimal(mTotalPrices).stripTrailingZeros().toPlainString();
 
-                options.put("amount", (finalPrice.toDouble()*100).toString())
+                options.put("amount", Math.round(finalPrice.toDouble()*100).toString())
                 val prefill = JSONObject()
                 prefill.put("email", mUseremail)
                 prefill.put("contact", mUserphone)
@@ -437,7 +437,6 @@ class PaymentActivity : BaseCompactActivity(), View.OnClickListener, PaymentResu
         var slot = ""
         for (i in 0 until mCheckoutDataList.size) {
             var cleaning = 0.0
-            cleaning = mCheckoutDataList.get(i).productId.cleaningFish!!
             if (mCheckoutDataList.get(i).productId.cleaningFish != 0.0 && cbCleanFish) {
                 cleaning = mCheckoutDataList.get(i).productId.cleaningFish?.times(
                     mCheckoutDataList.get(i).productId.buyQuantity
@@ -517,14 +516,13 @@ class PaymentActivity : BaseCompactActivity(), View.OnClickListener, PaymentResu
                 this,
                 Observer<PojoAddOrder> { orderResponse ->
                     pbDetail1.visibility = View.GONE
-                    if (orderResponse.statusCode == 200) {
-
+                    if (orderResponse?.statusCode == 200) {
+                        showCongratsDialog()
                     } else {
-                        showSnackBar(orderResponse.message)
+                        showSnackBar(orderResponse?.message ?: "Something went wrong. Please try again")
                     }
                 }
         )
-        showCongratsDialog()
     }
 
     fun addOrderPromo(id: String, postAddOrder: PostAddOrderPromo) {
@@ -533,14 +531,13 @@ class PaymentActivity : BaseCompactActivity(), View.OnClickListener, PaymentResu
                 this,
                 Observer<PojoAddOrder> { orderResponse ->
                     pbDetail1.visibility = View.GONE
-                    if (orderResponse.statusCode == 200) {
-
+                    if (orderResponse?.statusCode == 200) {
+                        showCongratsDialog()
                     } else {
-                        showSnackBar(orderResponse.message)
+                        showSnackBar(orderResponse?.message ?: "Something went wrong. Please try again")
                     }
                 }
         )
-        showCongratsDialog()
     }
 
     fun showCongratsDialog() {
@@ -556,13 +553,13 @@ class PaymentActivity : BaseCompactActivity(), View.OnClickListener, PaymentResu
             this,
             Observer<PojoPayment> { orderResponse ->
                 pbDetail1.visibility = View.GONE
-                if (orderResponse.statusCode == 200) {
+                if (orderResponse?.statusCode == 200) {
                     val intent = Intent(this, ProductDetailActivity::class.java)
                     intent.putExtra("STATUS", "SUCCESS")
                     startActivity(intent)
                     finish()
                 } else {
-                    showSnackBar(orderResponse.message)
+                    showSnackBar(orderResponse?.message ?: "Something went wrong. Please try again")
                 }
             }
         )

@@ -116,14 +116,14 @@ class BidPaymentactivity : BaseCompactActivity(), PaymentResultListener {
         mPaymentViewModel.bidPayment(auth_token,mUserID,price,payment_ref).observe(this, object : Observer<PojoPayment> {
             override fun onChanged(payment: PojoPayment?) {
                 pbBidPayment.visibility=View.GONE
-                if (payment!!.statusCode.equals(200) ) {
+                if (payment?.statusCode == 200) {
                     val intent = Intent()
                     intent.putExtra("result","result")
                     setResult(RESULT_OK, intent)
                     finish()
                 }
                 else {
-                    var msg:String = payment.message
+                    var msg:String = payment?.message ?: "Something went wrong. Please try again"
                     showSnackBar(msg)
                 }
 

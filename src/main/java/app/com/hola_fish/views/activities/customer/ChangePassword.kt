@@ -27,7 +27,7 @@ class ChangePassword : AppCompatActivity() {
                 Toast.makeText(this, "Enter New Password", Toast.LENGTH_SHORT).show()
             } else if (etConfirmPassword.text.toString() == "") {
                 Toast.makeText(this, "Enter Confirm Password", Toast.LENGTH_SHORT).show()
-            } else if (etConfirmPassword.text.toString() != etNewPassword.text.toString().trim()) {
+            } else if (etConfirmPassword.text.toString().trim() != etNewPassword.text.toString().trim()) {
                 Toast.makeText(this, "Confirm Password not same as New  Password", Toast.LENGTH_SHORT).show()
             } else {
                 chnagePAssword(etNewPassword.text.toString().trim())
@@ -44,7 +44,8 @@ class ChangePassword : AppCompatActivity() {
     private fun chnagePAssword(password: String) {
         rlProgress.visibility = View.VISIBLE
         mAuthViewModel.changePAssword(intent.getStringExtra("USerID")!!, password).observe(this, Observer { loginResponse ->
-            if (loginResponse!!.statusCode == 200) {
+            rlProgress.visibility = View.GONE
+            if (loginResponse?.statusCode == 200) {
                 Toast.makeText(this, getString(R.string.password_chnagesuccessfuly), Toast.LENGTH_SHORT).show()
                 val intent = Intent(this, LoginActivity::class.java)
                 intent.putExtra("isFrom", "1")
@@ -52,7 +53,7 @@ class ChangePassword : AppCompatActivity() {
                 finishAffinity()
 
             } else {
-                showSnackBar(loginResponse.message)
+                showSnackBar(loginResponse?.message ?: "Something went wrong. Please try again")
             }
         })
     }

@@ -207,6 +207,7 @@ class CheckoutActivity : BaseCompactActivity(), View.OnClickListener, OnCheckout
             R.id.btnProceedEdit -> {
                 // Discard the chosen delivery slots and reopen the slot picker
                 mDeliveryDetails = ArrayList<deliverySlot>()
+                mTotalPrices -= mCleanFish
                 mCleanFish = 0.0
                 btnProceedPay.performClick()
             }
@@ -253,6 +254,7 @@ class CheckoutActivity : BaseCompactActivity(), View.OnClickListener, OnCheckout
                                     var flag=false
                                     for (j in 0 until mDeliveryDetails.size) {
                                         if (mDeliveryDetails.get(j).getProductName() == "yes") {
+                                              val cleanBefore = mCleanFish
                                               for (i in mCheckoutDataList.indices) {
 
                                                   if (mCheckoutDataList[i].productId.cleaningFish != 0.0
@@ -260,7 +262,7 @@ class CheckoutActivity : BaseCompactActivity(), View.OnClickListener, OnCheckout
                                                     this@CheckoutActivity.mCleanFish += (mCheckoutDataList[i].productId.cleaningFish ?: 0.0) * mCheckoutDataList[i].productId.buyQuantity
                                              }
                                            }
-                                        mTotalPrices += mCleanFish
+                                        mTotalPrices += mCleanFish - cleanBefore
                                         walletVisibility()
                                         flag=true
                                       }
@@ -397,7 +399,7 @@ class CheckoutActivity : BaseCompactActivity(), View.OnClickListener, OnCheckout
                 if (mCheckoutDataList[i].productId.cleaningFish != 0.0) {
                     mCleanFish += (mCheckoutDataList[i].productId.cleaningFish
                         ?: 0.0) * mCheckoutDataList[i].productId.buyQuantity
-                    mTotalPrices += mCleanFish
+                    mTotalPrices += (mCheckoutDataList[i].productId.cleaningFish ?: 0.0) * mCheckoutDataList[i].productId.buyQuantity
                     walletVisibility()
                     tvFishAmount?.text = "₹" + DecimalFormat("##.##").format(mCleanFish)
                     tvTotal?.text = "₹" + DecimalFormat("##.##").format(getTotalPrice())
@@ -443,7 +445,7 @@ class CheckoutActivity : BaseCompactActivity(), View.OnClickListener, OnCheckout
                 if (mCheckoutDataList[i].productId.cleaningFish != 0.0) {
                     mCleanFish += (mCheckoutDataList[i].productId.cleaningFish
                         ?: 0.0) * mCheckoutDataList[i].productId.buyQuantity
-                    mTotalPrices += mCleanFish
+                    mTotalPrices += (mCheckoutDataList[i].productId.cleaningFish ?: 0.0) * mCheckoutDataList[i].productId.buyQuantity
                     walletVisibility()
                     tvFishAmount?.text = "₹" + DecimalFormat("##.##").format(mCleanFish)
                     tvTotal?.text = "₹" + DecimalFormat("##.##").format(mTotalPrices)
@@ -513,7 +515,7 @@ class CheckoutActivity : BaseCompactActivity(), View.OnClickListener, OnCheckout
                         mTotalPrice += ((if (mCheckoutDataList[i].productId.maxBid != 0.0 && mCheckoutDataList[i].productId.maxBid != null) mCheckoutDataList[i].productId.maxBid
                             ?: 0.0 else
                             mCheckoutDataList[i].productId.price
-                                ?: 0.02) * mCheckoutDataList[i].productId.buyQuantity)
+                                ?: 0.0) * mCheckoutDataList[i].productId.buyQuantity)
                         tvPaidAmount?.text = "₹" + DecimalFormat("##.##").format(mTotalPrice)
                         tvDeliveryFee?.text = "₹" + mDeliveryCharge
                         mTotalPrices = mTotalPrice + mDeliveryCharge

@@ -130,8 +130,6 @@ class EditProfileActivity : BaseCompactActivity(), View.OnClickListener {
             cvImage.setImageURI(Uri.fromFile(file))
             updateProfileImageApi(file)
             Log.d("URL_PATH", uri.toString())
-        } else {
-            onBackPressed()
         }
     }
 
@@ -198,7 +196,7 @@ class EditProfileActivity : BaseCompactActivity(), View.OnClickListener {
         clLoaderEditProfile.visibility=View.VISIBLE
         mProfileViewModel.deleteUserAccount(auth_token,mUserID).observe(this, Observer<deleteModel> {
             clLoaderEditProfile.visibility=View.GONE
-
+            if (it?.statusCode == 200) {
             AppPreferences.init(this).putBoolean(AppContents.Keys.CREATED_LOGIN_USER, false)
             mDatabaseHandler.dropAllProducts()
 
@@ -207,7 +205,7 @@ class EditProfileActivity : BaseCompactActivity(), View.OnClickListener {
                 intent.putExtra("isFrom", "1")
                 startActivity(intent)
                 finishAffinity()
-
+            } else showSnackBar(it!!.message)
 
         })
     }

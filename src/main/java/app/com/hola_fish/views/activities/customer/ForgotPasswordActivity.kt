@@ -73,12 +73,12 @@ class ForgotPasswordActivity : BaseCompactActivity() {
 
         mAuthViewModel.verifyOTP(otp, string).observe(this, Observer {
             rlSignupProgress.visibility = View.GONE
-            if (it!!.statusCode == 200) {
+            if (it?.statusCode == 200) {
                 val intent = Intent(this, ChangePassword::class.java)
                 intent.putExtra("USerID", it.data._id)
                 startActivity(intent)
             } else {
-                showSnackBar(it.message)
+                showSnackBar(it?.message ?: "Something went wrong. Please try again")
             }
         })
     }

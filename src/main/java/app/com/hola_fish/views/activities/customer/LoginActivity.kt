@@ -234,7 +234,7 @@ class LoginActivity : BaseCompactActivity(), View.OnClickListener {
 
                 rlProgress.visibility = View.GONE
 
-                if (it.statusCode == 200) {
+                if (it?.statusCode == 200) {
 
 
                     AppPreferences.init(this@LoginActivity)
@@ -243,7 +243,7 @@ class LoginActivity : BaseCompactActivity(), View.OnClickListener {
                     startActivity(Intent(this@LoginActivity, VendorMainActivity::class.java))
                     finishAffinity()
                 } else {
-                    showSnackBar(it.message)
+                    showSnackBar(it?.message ?: "Something went wrong. Please try again")
                 }
             })
     }
@@ -257,7 +257,7 @@ class LoginActivity : BaseCompactActivity(), View.OnClickListener {
 
                 rlProgress.visibility = View.GONE
 
-                if (it.statusCode == 200) {
+                if (it?.statusCode == 200) {
 
                     AppPreferences.init(this@LoginActivity)
                         .putBoolean(AppContents.Keys.CREATED_LOGIN_USER, true)
@@ -266,7 +266,7 @@ class LoginActivity : BaseCompactActivity(), View.OnClickListener {
                     finishAffinity()
 
                 } else {
-                    showSnackBar(it.message)
+                    showSnackBar(it?.message ?: "Something went wrong. Please try again")
                 }
             })
     }
@@ -321,7 +321,7 @@ class LoginActivity : BaseCompactActivity(), View.OnClickListener {
 
                 showPhoneNumberDialog(account)
 
-            }
+            } else showSnackBar("Something went wrong. Please try again")
 
         }
     }
@@ -330,7 +330,7 @@ class LoginActivity : BaseCompactActivity(), View.OnClickListener {
         val dialog = Dialog(this@LoginActivity)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(R.layout.dialog_phonenumber)
-        val btnLogin: Button? = dialog.findViewById<Button>(2131361937)
+        val btnLogin: Button? = dialog.findViewById<Button>(R.id.btnLogin)
         val phoneNumber = dialog.findViewById<EditText>(R.id.phoneNumber)
         val referNumber = dialog.findViewById<EditText>(R.id.referNumber)
 

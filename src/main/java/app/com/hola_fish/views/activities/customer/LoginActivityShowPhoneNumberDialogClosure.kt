@@ -36,7 +36,7 @@ internal class LoginActivityShowPhoneNumberDialogClosure(
                     override fun onChanged(t: PojoLogin?) {
 
                         activity.findViewById<RelativeLayout>(R.id.rlProgress).visibility = View.GONE
-                        if (t!!.statusCode == 200) {
+                        if (t?.statusCode == 200) {
                             AppPreferences.init(activity)
                                 .putBoolean(AppContents.Keys.CREATED_LOGIN_USER, true)
                             activity.startActivity(
@@ -52,7 +52,7 @@ internal class LoginActivityShowPhoneNumberDialogClosure(
                                 })
                             activity.finishAffinity()
 
-                        } else activity.showSnackBar(t.message)
+                        } else activity.showSnackBar(t?.message ?: "Something went wrong. Please try again")
                     }
                 })
         } else {

@@ -166,7 +166,7 @@ class MainActivity : BaseCompactActivity(), NavigationView.OnNavigationItemSelec
                 val fragment = HomeFragment()
                 val fragmentManager: FragmentManager = supportFragmentManager
                 val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-                fragmentTransaction.add(R.id.frame, fragment, "")
+                fragmentTransaction.replace(R.id.frame, fragment, "")
                 fragmentTransaction.commit()
                 fragmentManager.executePendingTransactions()
                 findViewById<TextView>(R.id.toolbarTitle).text = ""
@@ -272,6 +272,7 @@ class MainActivity : BaseCompactActivity(), NavigationView.OnNavigationItemSelec
     override fun onStart() {
         super.onStart()
         EventBus.getDefault().register(this)
+        appUpdateManager?.unregisterListener(installStateUpdatedListener)
         appUpdateManager = AppUpdateManagerFactory.create(this);
 
         runOnUiThread(Runnable {

@@ -46,6 +46,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
+import java.util.TimeZone
 
 import kotlinx.android.synthetic.main.activity_product_detail.*
 
@@ -81,6 +82,7 @@ class ProductDetailActivity : BaseCompactActivity(), View.OnClickListener, Simil
     var mUserID = ""
     var mCurrentBid = ""
     private var mIsBIdCharge = 0
+    private var timer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -131,7 +133,7 @@ class ProductDetailActivity : BaseCompactActivity(), View.OnClickListener, Simil
                 mBidAmount = seekParams.tickText.toString()
                 if (mCurrentBid != "0") {
                     mCurrentBid = format.format(mCurrentBid.toDouble())
-                    val sMum = (mCurrentBid.toInt() * mBidAmount.replace("₹", "").toInt()).toInt()
+                    val sMum = format.format(mCurrentBid.toDouble() + mBidAmount.replace("₹", "").toInt())
                     tvCurrentbid.text = "₹$sMum/kg"
                 } else {
                     tvCurrentbid.text = "$mBidAmount/kg"
@@ -182,7 +184,7 @@ class ProductDetailActivity : BaseCompactActivity(), View.OnClickListener, Simil
                     rlBidBottom.visibility = View.VISIBLE
                     if (mCurrentBid != "0") {
                         mCurrentBid = format.format(mCurrentBid.toDouble())
-                        val sMum = (mCurrentBid.toInt() * mBidAmount.replace("₹", "").toInt()).toInt()
+                        val sMum = format.format(mCurrentBid.toDouble() + mBidAmount.replace("₹", "").toInt())
                         tvCurrentbid.text = "₹$sMum/kg"
                     } else {
                         tvCurrentbid.text = "$mBidAmount/kg"
@@ -285,6 +287,7 @@ class ProductDetailActivity : BaseCompactActivity(), View.OnClickListener, Simil
 
         var startDate = data.product.scheduledAt
         val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        format.timeZone = TimeZone.getTimeZone("UTC")
         val date = format.parse(startDate)
         val start = date.time / 1000
         println("start is $start")
@@ -344,7 +347,8 @@ class ProductDetailActivity : BaseCompactActivity(), View.OnClickListener, Simil
         tvTime.visibility = View.VISIBLE
 
         // counts down the seconds left until the auction ends
-        val timer = object : CountDownTimer(different * 1000, 1000) {
+        timer?.cancel()
+        timer = object : CountDownTimer(different * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 different = millisUntilFinished / 1000
                 val hours = different / 3600
@@ -357,7 +361,7 @@ class ProductDetailActivity : BaseCompactActivity(), View.OnClickListener, Simil
                 tvTime.visibility = View.GONE
             }
         }
-        timer.start()
+        timer?.start()
 
     }
     /*.................... User Profile ............*/
@@ -439,5 +443,10 @@ class ProductDetailActivity : BaseCompactActivity(), View.OnClickListener, Simil
 
     override fun isMakeStatusBarTransparent(): Boolean {
         return true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.cancel()
     }
 }

@@ -26,8 +26,8 @@ class ProductDetailActivityPrintDifferenceClosure(val activity: ProductDetailAct
             activity.findViewById<TextView>(R.id.tvTime).text = "$diffMinutes:$diffHours"
         }
 
-        // Close the bid once the current timestamp matches the end timestamp
-        if (currentTimeStamp.toLong() == endTimeStamp) {
+        // Close the bid on the last tick, once less than a second is left before the end timestamp
+        if (millisUntilFinished / 1000 == 0L) {
             val postBid = PostUpdateBid("", activity.mCurrentBid, activity.mCurrentBid.toDouble(), activity.mProductID, "CLOSE",
                 AppPreferences.init(activity).getString("username"), activity.mUserID, activity.mUserID
             )

@@ -158,7 +158,7 @@ class SignupActivity : BaseCompactActivity(),View.OnClickListener {
         rlSignupProgress.visibility= View.VISIBLE
         mAuthViewModel.verifyOTP(otp,number).observe(this, Observer {
             rlSignupProgress.visibility= View.GONE
-            if(it!!.statusCode==200){
+            if(it?.statusCode==200){
                 AppPreferences.init(this).putBoolean(AppContents.Keys.CREATED_LOGIN_USER,true)
                 val intent= Intent(this,MainActivity::class.java)
                 if(etrefer.text.toString().trim().length>4){
@@ -168,7 +168,7 @@ class SignupActivity : BaseCompactActivity(),View.OnClickListener {
                 finishAffinity()
 
             }else{
-                showSnackBar(it.message)
+                showSnackBar(it?.message ?: "Something went wrong. Please try again")
             }
         })
     }

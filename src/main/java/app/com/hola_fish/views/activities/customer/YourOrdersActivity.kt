@@ -85,11 +85,11 @@ class YourOrdersActivity : BaseCompactActivity(), YourOrdersListAdapter.OnOrderL
         mProductVIewModel.orderList(auth_token, postOrder).observe(this
         ) {
             pbYourOrder.visibility = View.GONE
-            if (it!!.statusCode == 200) {
+            if (it?.statusCode == 200) {
                 // Reload the order list after a successful delete
                 getUserList(mUserID)
             } else {
-                showSnackBar(it.message)
+                showSnackBar(it?.message ?: "Something went wrong. Please try again")
             }
         }
     }

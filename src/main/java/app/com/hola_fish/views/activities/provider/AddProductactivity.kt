@@ -153,8 +153,6 @@ class AddProductactivity : BaseCompactActivity(), View.OnClickListener {
             }
             returnValue.clear()
             Log.d("URL_PATH", uri.toString())
-        } else {
-            onBackPressed()
         }
     }
 

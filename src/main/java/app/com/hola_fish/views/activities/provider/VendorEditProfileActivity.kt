@@ -109,9 +109,6 @@ class VendorEditProfileActivity : BaseCompactActivity(),View.OnClickListener {
             Log.d("URL_PATH", url.toString())
 
 
-        } else {
-            onBackPressed()
-
         }
     }
 
