@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import app.com.hola_fish.data.DatabaseHandler
+import app.com.hola_fish.models.deliverySlot
 import app.com.hola_fish.models.user.cart.Data
 import app.com.hola_fish.views.activities.customer.CheckoutActivity
 import app.com.hola_fish.views.activities.customer.MainActivity
@@ -16,6 +17,7 @@ import app.com.hola_fish.views.activities.customer.ProductDetailsActivity
 import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
@@ -89,6 +91,14 @@ class HomeTest : ShopTest() {
         assertEquals(toasts + 1, ShadowToast.shownToastCount())
         assertEquals(main.getString(R.string.out_of_stock), ShadowToast.getTextOfLatestToast())
         waitUntil("badge") { details.findViewById<TextView>(R.id.tvCartCountData).text == "0" }
+    }
+
+    @Test
+    fun slotsSavedAgainForAProductReplaceItsRow() {
+        val db = DatabaseHandler.getInstance(RuntimeEnvironment.getApplication())
+        for (slot in listOf("Today 4PM - 7PM", "Tomorrow 7AM - 10AM"))
+            db.addNewProduct(deliverySlot().apply { deliverySlot("5f00000000000000000000a1", "Seer Fish", slot) })
+        assertEquals("Tomorrow 7AM - 10AM", db.getSlotDetails("5f00000000000000000000a1").slot)
     }
 }
 

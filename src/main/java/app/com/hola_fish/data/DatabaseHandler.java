@@ -21,7 +21,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static final String PRODUCT_ID = "productId";
     private static final String PRODUCT_NAME = "productName";
     private static final String PRODUCT_SLOT = "productSlot";
-    private static final int DATABASE_VERSION = 1;
+    private static final int DATABASE_VERSION = 2;
 
     private static Context mContext = null;
 
@@ -33,7 +33,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public static DatabaseHandler getInstance(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         if (mInstance == null) {
             synchronized (DatabaseHandler.class) {
                 mInstance = new DatabaseHandler(context.getApplicationContext());
@@ -46,7 +46,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         String CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_PRODUCT
                 + "(" + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
-                + PRODUCT_ID + " TEXT," + PRODUCT_NAME + " TEXT,"
+                + PRODUCT_ID + " TEXT UNIQUE," + PRODUCT_NAME + " TEXT,"
                 + PRODUCT_SLOT + " TEXT" + ")";
         db.execSQL(CREATE_TABLE);
     }
@@ -74,6 +74,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             insertId = statement.executeInsert();
             statement.clearBindings();
+            statement.close();
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
