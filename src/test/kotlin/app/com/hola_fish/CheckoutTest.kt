@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +24,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -140,6 +142,24 @@ class CheckoutTest : AppTest() {
         assertEquals("razorpay pay_R11", order["paymentMethod"].asString + " " + order["transactionId"].asString)
         assertEquals(1500.0 + 40 + 40 - 150 - 100 - 50, order["orderTotal"].asDouble, 0.001)
         assertEquals("Tomorrow 7AM - 10AM", order["items"].asJsonArray.first { it.asJsonObject["productId"].asString == seer }.asJsonObject["slot1"].asString)
+    }
+
+    @Test
+    fun slotRowsBoundAgainRecordOneChoicePerItemAsShown() {
+        val user = customer("9300000041", seer, pearl)
+        val checkout = checkout(user)
+        chooseAddress(checkout, user)
+        val next = toPayment(checkout) { rows ->
+            val seerRow = rows.findViewHolderForAdapterPosition(0)!!.itemView
+            seerRow.findViewById<View>(R.id.txt_slot2).performClick()
+            seerRow.findViewById<View>(R.id.clean_uncheck_offer).performClick()
+            // the rows are bound again (as after a scroll): they show each item's first slot, without cleaning
+            rows.adapter!!.notifyDataSetChanged()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            assertFalse(seerRow.findViewById<CheckBox>(R.id.clean_uncheck_offer).isChecked)
+        }
+        assertEquals(listOf("$seer no Today 4PM - 7PM", "$pearl no Today 4PM - 7PM"),
+            next.getParcelableArrayListExtra<deliverySlot>("DELIVERYLIST")!!.map { "${it.productId} ${it.name} ${it.slot}" }.sorted())
     }
 
     @Test

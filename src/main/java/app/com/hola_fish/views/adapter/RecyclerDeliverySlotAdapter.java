@@ -57,9 +57,17 @@ public class RecyclerDeliverySlotAdapter extends RecyclerView.Adapter<RecyclerDe
             viewHolder.slot2.setChecked(false);
             viewHolder.slot3.setChecked(false);
             viewHolder.slot4.setChecked(false);
+            viewHolder.clOffers.setChecked(false);
             try {
                 deliverySlot deliverySlot = new deliverySlot();
                 deliverySlot.deliverySlot(item.getProductId(), "no", slot1txt);
+                for (int j = 0; j < json.size(); j++) {
+                    deliverySlot temp = json.get(j);
+                    if (temp.getProductId().equals(item.getProductId())) {
+                        json.remove(j);
+                        j--;
+                    }
+                }
                 json.add(deliverySlot);
             } catch (Exception e) {
 
