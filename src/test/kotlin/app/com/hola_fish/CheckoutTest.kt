@@ -163,6 +163,25 @@ class CheckoutTest : AppTest() {
     }
 
     @Test
+    fun addingStopsAtTheStockLeft() {
+        val rival = customer("9300000052", pearl)
+        val user = customer("9300000051", pearl)
+        val token = rival["token"].asString
+        // another customer buys all the Pearl Spot left after it went into this cart (and cancels once the check is done)
+        val left = call("user/cart/all", JsonObject(), token)["data"].asJsonArray[0].asJsonObject["productId"].asJsonObject["quantity"].asInt
+        val order = call("user/order/add", json("addressId" to rival["addressId"].asString, "paymentMethod" to "CashOnDelivery").apply {
+            add("cartItems", JsonArray().apply { add(json("productId" to pearl, "buyQuantity" to left)) })
+        }, token)["data"].asJsonObject["orderId"].asString
+        try {
+            val row = checkout(user).findViewById<RecyclerView>(R.id.rvCheckout).findViewHolderForAdapterPosition(0)!!.itemView
+            row.findViewById<View>(R.id.ivAdd).performClick()
+            assertEquals("1", row.findViewById<TextView>(R.id.tvCount).text)
+        } finally {
+            call("user/order/cancel", json("orderId" to order), token)
+        }
+    }
+
+    @Test
     fun cashOnDeliveryPlacesTheOrderAndShowsTheReferralCode() {
         val user = customer("9300000011", seer)
         val checkout = checkout(user)

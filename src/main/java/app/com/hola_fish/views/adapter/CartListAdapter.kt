@@ -123,7 +123,7 @@ class CartListAdapter(val context: Activity) :
                             itemView.findViewById<TextView>(R.id.tvCount).text.toString()
                                 .toDouble()
 
-                        if (getCount != data.productId.quantity) {
+                        if (getCount + .5 <= data.productId.quantity ?: 0.0) {
                             itemView.findViewById<TextView>(R.id.tvCount).text =
                                 (getCount + .5).toString()
                             mDataList[adapterPosition].productId.buyQuantity = getCount + .5

@@ -92,7 +92,7 @@ class CheckoutListAdapter(
             itemView.findViewById<ImageView>(R.id.ivAdd).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     val count = itemView.findViewById<TextView>(R.id.tvCount).text.toString().toDouble()
-                    if (count != mDataList[adapterPosition].productId.quantity) {
+                    if (count + 0.5 <= mDataList[adapterPosition].productId.quantity ?: 0.0) {
                         itemView.findViewById<TextView>(R.id.tvCount).text = (count + 0.5).toString()
                         mDataList[adapterPosition].productId.buyQuantity = (count + 0.5)
                         var quan=mDataList[adapterPosition].productId.buyQuantity
