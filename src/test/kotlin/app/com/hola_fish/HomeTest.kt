@@ -15,10 +15,13 @@ import app.com.hola_fish.views.activities.customer.CheckoutActivity
 import app.com.hola_fish.views.activities.customer.MainActivity
 import app.com.hola_fish.views.activities.customer.ProductDetailsActivity
 import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
@@ -99,6 +102,21 @@ class HomeTest : ShopTest() {
         for (slot in listOf("Today 4PM - 7PM", "Tomorrow 7AM - 10AM"))
             db.addNewProduct(deliverySlot().apply { deliverySlot("5f00000000000000000000a1", "Seer Fish", slot) })
         assertEquals("Tomorrow 7AM - 10AM", db.getSlotDetails("5f00000000000000000000a1").slot)
+    }
+
+    @Test
+    fun buyNowWithTheCartEmptiedMeanwhileFreesTheScreen() {
+        val user = newCustomer("9200000007")
+        signIn(user)
+        val main = open(MainActivity::class.java)
+        row(main, "Seer Fish").findViewById<View>(R.id.btnBuynow).performClick()
+        // the customer empties the cart on another device before the app reads it back
+        val token = user["token"].asString
+        for (i in 0..500) if (call("user/cart/all", JsonObject(), token)["data"].asJsonArray.size() == 0) Thread.sleep(20) else break
+        call("user/cart/remove/all", JsonObject(), token)
+        waitUntil("the progress dialog closed") { !ShadowDialog.getLatestDialog().isShowing }
+        assertEquals(View.GONE, main.findViewById<View>(R.id.pbHome).visibility)
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 }
 

@@ -286,7 +286,13 @@ public class HomeFragment : Fragment(), View.OnClickListener, OrderListAdapter.o
                         }
                     }
                     checkoutApi()
+                } else {
+                    mProgressDialog?.dismiss()
+                    pbHome.visibility = View.GONE
                 }
+            } else {
+                mProgressDialog?.dismiss()
+                showSnackBar(it.message)
             }
         })
     }
