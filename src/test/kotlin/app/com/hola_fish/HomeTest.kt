@@ -18,17 +18,27 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
+import java.util.TimeZone
 
 class HomeTest : ShopTest() {
     private fun home(mobile: String): MainActivity {
         signIn(newCustomer(mobile))
         return open(MainActivity::class.java)
+    }
+
+    /** The home screen with its auction tab shown and laid out. */
+    private fun auctionTab(mobile: String): MainActivity {
+        val main = home(mobile)
+        main.findViewById<View>(R.id.tvAuction).performClick()
+        row(main, "Yellowfin Tuna", R.id.rvAuction)
+        return main
     }
 
     @Test
@@ -117,6 +127,24 @@ class HomeTest : ShopTest() {
         waitUntil("the progress dialog closed") { !ShadowDialog.getLatestDialog().isShowing }
         assertEquals(View.GONE, main.findViewById<View>(R.id.pbHome).visibility)
         assertNull(shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
+    fun auctionTimesAreReadAsUtcOnADeviceInAnotherZone() {
+        val zone = TimeZone.getDefault()
+        try {
+            // the stand-in writes auction times in the default zone: UTC here, as the real server sends them
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+            val main = auctionTab("9200000008")
+            // the device is in India when the rows are bound again
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
+            main.findViewById<RecyclerView>(R.id.rvAuction).adapter!!.notifyDataSetChanged()
+            val prawns = row(main, "Tiger Prawns", R.id.rvAuction)
+            assertEquals(View.VISIBLE, prawns.findViewById<View>(R.id.btnAddToCart).visibility)
+            assertTrue(prawns.findViewById<TextView>(R.id.tvOrderUpcoming).text.matches(Regex("3:5\\d:\\d+")))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }
 

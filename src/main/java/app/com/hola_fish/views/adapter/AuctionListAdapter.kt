@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 import kotlinx.android.synthetic.main.row_order.view.*
 
@@ -58,6 +59,7 @@ class AuctionListAdapter(val context: Fragment) :
 
         val str_date = mDataList!!.get(position).scheduledAt
         val sdf1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        sdf1.timeZone = TimeZone.getTimeZone("UTC")
         val date: Date = sdf1.parse(str_date)
         val start: Long = date.getTime() / 1000
         println("start is " + start)
