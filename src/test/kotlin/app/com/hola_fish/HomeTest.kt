@@ -2,6 +2,7 @@ package app.com.hola_fish
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -25,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
 import java.util.TimeZone
 
 class HomeTest : ShopTest() {
@@ -39,6 +41,13 @@ class HomeTest : ShopTest() {
         main.findViewById<View>(R.id.tvAuction).performClick()
         row(main, "Yellowfin Tuna", R.id.rvAuction)
         return main
+    }
+
+    /** Destroys the home screen's view and makes it again, as when the user leaves it and comes back. */
+    private fun remakeHomeView(main: MainActivity) {
+        val home = main.supportFragmentManager.findFragmentById(R.id.frame)!!
+        main.supportFragmentManager.beginTransaction().detach(home).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(home).commitNow()
     }
 
     @Test
@@ -145,6 +154,34 @@ class HomeTest : ShopTest() {
         } finally {
             TimeZone.setDefault(zone)
         }
+    }
+
+    @Test
+    fun aRunningAuctionsRowHandedToAnUpcomingOneKeepsNoCountdownOrClick() {
+        val main = auctionTab("9200000009")
+        val auctions = main.findViewById<RecyclerView>(R.id.rvAuction)
+        val prawns = auctions.findContainingViewHolder(row(main, "Tiger Prawns", R.id.rvAuction))!!
+        val tuna = auctions.findContainingViewHolder(row(main, "Yellowfin Tuna", R.id.rvAuction))!!.adapterPosition
+        // the list hands the running auction's row to the upcoming one, as when it recycles rows
+        auctions.adapter!!.bindViewHolder(prawns, tuna)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("Yellowfin Tuna", prawns.itemView.findViewById<TextView>(R.id.tvItemName).text)
+        assertEquals(main.getString(R.string.upcoming), prawns.itemView.findViewById<TextView>(R.id.tvOrderUpcoming).text)
+        prawns.itemView.performClick()
+        assertNull(shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
+    fun auctionsThatEndLeaveTheOthersListed() {
+        val main = auctionTab("9200000010")
+        // a moment later the view is made again and its rows count down anew, beside those of the old view
+        Thread.sleep(1500)
+        remakeHomeView(main)
+        main.findViewById<View>(R.id.tvAuction).performClick()
+        row(main, "Tiger Prawns", R.id.rvAuction)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(4).plusMinutes(1))
+        assertEquals(1, main.findViewById<RecyclerView>(R.id.rvAuction).adapter!!.itemCount)
+        row(main, "Yellowfin Tuna", R.id.rvAuction)
     }
 }
 

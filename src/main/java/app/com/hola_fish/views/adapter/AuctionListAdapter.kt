@@ -43,6 +43,8 @@ class AuctionListAdapter(val context: Fragment) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as ListViewHolder).bindListView()
+        // a row bound again stops the countdown (kept in its tag) of the auction it showed before
+        (holder.itemView.tag as? CountDownTimer)?.cancel()
         holder.itemView.btnAddToCart.setText("Place Bid")
         holder.itemView.btnAddToCart.setVisibility(View.VISIBLE)
         holder.itemView.tvPriceLabel.visibility = View.GONE
@@ -78,6 +80,7 @@ class AuctionListAdapter(val context: Fragment) :
         ) {
             holder.itemView.tvOrderUpcoming.setText(context.getString(R.string.upcoming))
             holder.itemView.btnAddToCart.setVisibility(View.GONE)
+            holder.itemView.setOnClickListener(null)
 
         } else {
             holder.itemView.btnAddToCart.setVisibility(View.VISIBLE)
@@ -169,8 +172,9 @@ class AuctionListAdapter(val context: Fragment) :
         println("endDate : $endDate")
         println("different : $different")
         itemView.btnAddToCart.setVisibility(View.VISIBLE)
+        val auction = mDataList[position]
 
-        object : CountDownTimer(different * 1000, 1000) {
+        itemView.tag = object : CountDownTimer(different * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 var hour = millisUntilFinished / 3600000 % 24
                 val minute = millisUntilFinished / 60000 % 60
@@ -192,7 +196,7 @@ class AuctionListAdapter(val context: Fragment) :
             }
 
             override fun onFinish() {
-                mDataList.removeAt(position)
+                mDataList.remove(auction)
                 (context as OnAuctionCLick).onCLick(mDataList)
 
                 notifyDataSetChanged()
