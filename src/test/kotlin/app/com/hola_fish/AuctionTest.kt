@@ -29,7 +29,7 @@ class AuctionTest : AppTest() {
     private val yellowfinTuna = "5f00000000000000000000b5"
     private val opened = ArrayList<ProductDetailActivity>()
 
-    /** The app never closes its auction sockets; close them so they do not reconnect into later test classes. */
+    /** The screens opened here are never destroyed (which closes their auction sockets); close them so they do not reconnect into later test classes. */
     @After
     fun closeSockets() = opened.forEach { it.mUserHomeViewModel.mChatSocket?.close() }
 

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
@@ -15,12 +16,17 @@ import app.com.hola_fish.models.user.cart.Data
 import app.com.hola_fish.views.activities.customer.CheckoutActivity
 import app.com.hola_fish.views.activities.customer.MainActivity
 import app.com.hola_fish.views.activities.customer.ProductDetailsActivity
+import app.com.hola_fish.views.fragments.HomeFragment
+import app.com.hola_fish.views.viewModel.user.UserHomeViewModel
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import io.socket.client.Socket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -28,6 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 import java.util.TimeZone
+import java.util.TimerTask
 
 class HomeTest : ShopTest() {
     private fun home(mobile: String): MainActivity {
@@ -182,6 +189,26 @@ class HomeTest : ShopTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(4).plusMinutes(1))
         assertEquals(1, main.findViewById<RecyclerView>(R.id.rvAuction).adapter!!.itemCount)
         row(main, "Yellowfin Tuna", R.id.rvAuction)
+    }
+
+    @Test
+    fun homeViewMadeAgainOrClosedReleasesItsBannerTimerAndSockets() {
+        signIn(newCustomer("9200000013"))
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        val home = main.supportFragmentManager.findFragmentById(R.id.frame) as HomeFragment
+        val own = HomeFragment::class.java.getDeclaredField("mChatSocket").apply { isAccessible = true }
+        val model = ViewModelProvider(home).get(UserHomeViewModel::class.java)
+        fun sockets() = listOf(own.get(home) as Socket, model.mChatSocket!!)
+        waitUntil("banners and sockets") { home.swipeTimer != null && sockets().all { it.connected() } }
+        val (timer, before) = home.swipeTimer!! to sockets()
+        remakeHomeView(main)
+        waitUntil("new banners and sockets") { home.swipeTimer !== timer && sockets().all { it.connected() } && before.none { it.connected() } }
+        // a cancelled timer takes no more tasks
+        assertThrows(IllegalStateException::class.java) { timer.schedule(object : TimerTask() { override fun run() {} }, 60000) }
+        val now = sockets()
+        controller.pause().stop().destroy()
+        waitUntil("sockets closed") { now.none { it.connected() } }
     }
 }
 

@@ -368,6 +368,12 @@ public class HomeFragment : Fragment(), View.OnClickListener, OrderListAdapter.o
         mContext = context
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        swipeTimer?.cancel()
+        mChatSocket?.close()
+    }
+
     override fun onDetach() {
         super.onDetach()
         mContext = null

@@ -109,6 +109,7 @@ class UserHomeViewModel(application: Application) : AndroidViewModel(application
 
             val opts = IO.Options()
             opts.transports = arrayOf(WebSocket.NAME)
+            mChatSocket?.close()
             mChatSocket = IO.socket(context.getString(R.string.socket_url), opts)
             mChatSocket?.connect()
             mChatSocket?.on(Socket.EVENT_CONNECT, Emitter.Listener {
@@ -118,6 +119,7 @@ class UserHomeViewModel(application: Application) : AndroidViewModel(application
 
                 }
                 // Answer each server "ping" with a "pong" carrying the same payload
+                mChatSocket?.off(EVENT_RECEIVE_MESSAGE)
                 mChatSocket?.on(EVENT_RECEIVE_MESSAGE, Emitter.Listener {
                     if (it != null && it.isNotEmpty()) {
                         mChatSocket!!.emit("pong", it[0], Ack { args ->
@@ -162,6 +164,7 @@ class UserHomeViewModel(application: Application) : AndroidViewModel(application
                 println("sendMessage IOAcknowledg11e" + it[0])
             })
             Log.e("TAG", "joinOrLeaveConversation:ProductID " + productID)
+            mChatSocket?.off("receiveData")
             mChatSocket?.on("receiveData", Emitter.Listener {
                 Log.e("TAG", "joinOrLeaveConversation: 00dd")
                 if (it != null && it.isNotEmpty()) {
@@ -171,6 +174,7 @@ class UserHomeViewModel(application: Application) : AndroidViewModel(application
             })
 
             // Bid updates for this product arrive on an event named after its id
+            mChatSocket?.off(productID)
             mChatSocket?.on(productID,Emitter.Listener {
                 Log.e("TAG", "joinOrLeaveConversation: 00dd")
                 if (it != null && it.isNotEmpty()) {
@@ -194,6 +198,10 @@ class UserHomeViewModel(application: Application) : AndroidViewModel(application
 
     fun onBidSuccess(): MutableLiveData<PojoBid> {
         return mPojoBid
+    }
+
+    override fun onCleared() {
+        mChatSocket?.close()
     }
 
 
