@@ -160,7 +160,7 @@ class UserHomeViewModel(application: Application) : AndroidViewModel(application
             val objProductID = JSONObject()
             objProductID.put("productId", productID)
 
-            mChatSocket!!.emit("sendData", obj, Ack {
+            mChatSocket!!.emit("sendData", objProductID, Ack {
                 println("sendMessage IOAcknowledg11e" + it[0])
             })
             Log.e("TAG", "joinOrLeaveConversation:ProductID " + productID)
