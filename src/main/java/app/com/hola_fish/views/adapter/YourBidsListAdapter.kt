@@ -42,8 +42,8 @@ class YourBidsListAdapter(val context: YourBidsActivity) : RecyclerView.Adapter<
     private inner class ListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindListView(data: Data) {
             data.run {
-                if (productId?.name != null) itemView.findViewById<TextView>(R.id.tvName).text = productId?.name
-                if (productId?.size != null) itemView.findViewById<TextView>(R.id.tvSize).text = productId?.size
+                itemView.findViewById<TextView>(R.id.tvName).text = productId?.name
+                itemView.findViewById<TextView>(R.id.tvSize).text = productId?.size
                 if (isWinner == "YES") {
                     itemView.findViewById<CardView>(R.id.ivDelete).setCardBackgroundColor(Color.GREEN)
                     itemView.findViewById<TextView>(R.id.tvStataus).text = "WON"
@@ -52,9 +52,7 @@ class YourBidsListAdapter(val context: YourBidsActivity) : RecyclerView.Adapter<
                     itemView.findViewById<TextView>(R.id.tvStataus).text = "LOSE"
                 }
                 itemView.findViewById<TextView>(R.id.tvPrices).text = "₹" + currentBid
-                if (productId?.imageOne != null) {
-                    Glide.with(context).load(productId?.imageOne).into(itemView.findViewById<ImageView>(R.id.ivImage))
-                }
+                Glide.with(context).load(productId?.imageOne).into(itemView.findViewById<ImageView>(R.id.ivImage))
             }
         }
     }

@@ -142,7 +142,7 @@ public class HomeFragment : Fragment(), View.OnClickListener, OrderListAdapter.o
 
                     mDatabaseHandler.dropAllProducts()
                     if (it.data.normal.isNotEmpty()) {
-                        tvNoOrder.visibility = View.GONE
+                        if (!isAuction) tvNoOrder.visibility = View.GONE
                         for (i in it.data.normal.indices) {
                             if (it.data.normal[i].productId != null) {
                                 mOrderList.add(it.data.normal[i])
@@ -160,10 +160,9 @@ public class HomeFragment : Fragment(), View.OnClickListener, OrderListAdapter.o
                         if (!isAuction)
                             tvNoOrder.visibility = View.VISIBLE
                         tvOrder.visibility = View.VISIBLE
-                        tvNoOrder.visibility = View.VISIBLE
                     }
                     if (it.data.auctions.isNotEmpty()) {
-                        tvNoOrder.visibility = View.GONE
+                        if (isAuction) tvNoOrder.visibility = View.GONE
                         for (i in it.data.auctions.indices) {
                             if (it.data.auctions[i].productId != null) {
                                 mAuctionList.add(it.data.auctions[i])
@@ -205,7 +204,7 @@ public class HomeFragment : Fragment(), View.OnClickListener, OrderListAdapter.o
         swipeTimer = Timer()
 
         val density = resources.displayMetrics.density
-        NUM_PAGES = 5
+        NUM_PAGES = vpBanner.adapter!!.count
         val handler = Handler()
         val Update = Runnable {
             try {
@@ -392,6 +391,7 @@ public class HomeFragment : Fragment(), View.OnClickListener, OrderListAdapter.o
     }
 
     override fun onCLick(dataList: List<Auction>) {
+        mAuctionList.clear()
         mAuctionList.addAll(dataList)
         if (isAuction && dataList.isEmpty()) tvNoOrder.visibility = View.VISIBLE
     }

@@ -56,7 +56,7 @@ object FirebaseEventTracker {
 
                     if (params != "" && params.length > FirebaseTracker.VALUE_MAX_LENGTH) {
                         params =
-                            params.substring(0, (FirebaseTracker.VALUE_MAX_LENGTH - 1))
+                            params.substring(0, FirebaseTracker.VALUE_MAX_LENGTH)
                     }
 
                     if (params != "") {
