@@ -15,7 +15,7 @@ class GetCartListApiCallback(private var mutableLiveData:MutableLiveData<PojoCar
          try {
              val responseData = response.body()
 
-             if(response.body()?.statusCode==200) {
+             if(responseData != null) {
                  mutableLiveData.value = responseData
              }
          } catch (e: Exception) {
