@@ -236,7 +236,7 @@ class CheckoutTest : AppTest() {
 
     @Test
     fun anOrderTheServerRefusesOrCannotGetIsNotShownAsPlaced() {
-        val user = customer("9300000041", pearl)
+        val user = customer("9300000061", pearl)
         val checkout = checkout(user)
         chooseAddress(checkout, user)
         val payment = open(PaymentActivity::class.java, toPayment(checkout))
@@ -253,7 +253,7 @@ class CheckoutTest : AppTest() {
 
     @Test
     fun cleaningChosenPerSlotKeepsTheRunningTotalAtTheShownTotal() {
-        val user = customer("9300000051", seer, pearl)
+        val user = customer("9300000071", seer, pearl)
         val checkout = checkout(user)
         chooseAddress(checkout, user)
         // cleaning for both fish, then, after editing the slots, for the seer fish only
