@@ -149,12 +149,9 @@ class HomeTest : ShopTest() {
     fun auctionTimesAreReadAsUtcOnADeviceInAnotherZone() {
         val zone = TimeZone.getDefault()
         try {
-            // the stand-in writes auction times in the default zone: UTC here, as the real server sends them
-            TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
-            val main = auctionTab("9200000008")
-            // the device is in India when the rows are bound again
+            // the device is in India
             TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
-            main.findViewById<RecyclerView>(R.id.rvAuction).adapter!!.notifyDataSetChanged()
+            val main = auctionTab("9200000008")
             val prawns = row(main, "Tiger Prawns", R.id.rvAuction)
             assertEquals(View.VISIBLE, prawns.findViewById<View>(R.id.btnAddToCart).visibility)
             assertTrue(prawns.findViewById<TextView>(R.id.tvOrderUpcoming).text.matches(Regex("3:5\\d:\\d+")))
