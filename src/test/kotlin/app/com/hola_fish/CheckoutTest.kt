@@ -76,18 +76,30 @@ class CheckoutTest : AppTest() {
         shadowOf(checkout).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("id", user["addressId"].asString).putExtra("name", "12 Beach Rd Kochi"))
     }
 
-    /** Opens the slot sheet, lets [pick] choose in its rows, confirms and continues; returns the payment screen's intent. */
-    private fun toPayment(checkout: CheckoutActivity, pick: (RecyclerView) -> Unit = {}): Intent {
-        checkout.findViewById<View>(R.id.btnProceedPay).performClick()
+    /** Opens the slot sheet with [button], lets [pick] choose in its rows and confirms. */
+    private fun chooseSlots(checkout: CheckoutActivity, button: Int = R.id.btnProceedPay, pick: (RecyclerView) -> Unit = {}) {
+        checkout.findViewById<View>(button).performClick()
         val sheet = ShadowDialog.getLatestDialog()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         pick(sheet.findViewById(R.id.recycler_view))
         sheet.findViewById<View>(R.id.btnPayment).performClick()
+    }
+
+    /** Chooses the slots as [chooseSlots] does and continues; returns the payment screen's intent. */
+    private fun toPayment(checkout: CheckoutActivity, pick: (RecyclerView) -> Unit = {}): Intent {
+        chooseSlots(checkout, pick = pick)
         assertEquals("Continue to payment", checkout.findViewById<Button>(R.id.btnProceedPay).text)
         checkout.findViewById<View>(R.id.btnProceedPay).performClick()
         val next = shadowOf(checkout).nextStartedActivity
         assertEquals(PaymentActivity::class.java.name, next.component!!.className)
         return next
+    }
+
+    /** The payment screen that checkout opens for [user], with an address and each item's first slot. */
+    private fun payment(user: JsonObject): PaymentActivity {
+        val checkout = checkout(user)
+        chooseAddress(checkout, user)
+        return open(PaymentActivity::class.java, toPayment(checkout))
     }
 
     private fun promo(checkout: CheckoutActivity, code: String) {
@@ -188,9 +200,7 @@ class CheckoutTest : AppTest() {
     @Test
     fun cashOnDeliveryPlacesTheOrderAndShowsTheReferralCode() {
         val user = customer("9300000011", seer)
-        val checkout = checkout(user)
-        chooseAddress(checkout, user)
-        val payment = open(PaymentActivity::class.java, toPayment(checkout))
+        val payment = payment(user)
         payment.findViewById<View>(R.id.codbtn).performClick()
         payment.findViewById<View>(R.id.btnPay).performClick()
         var next: Intent? = null
@@ -211,9 +221,7 @@ class CheckoutTest : AppTest() {
     @Test
     fun upiAnswerPlacesTheOrderOnlyOnSuccess() {
         val user = customer("9300000021", pearl)
-        val checkout = checkout(user)
-        chooseAddress(checkout, user)
-        val payment = open(PaymentActivity::class.java, toPayment(checkout))
+        val payment = payment(user)
         shadowOf(payment.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_CHOOSER),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "android"; name = "ChooserActivity" } })
         payment.findViewById<View>(R.id.googlePaybtn).performClick()
@@ -237,9 +245,7 @@ class CheckoutTest : AppTest() {
     @Test
     fun anOrderTheServerRefusesOrCannotGetIsNotShownAsPlaced() {
         val user = customer("9300000061", pearl)
-        val checkout = checkout(user)
-        chooseAddress(checkout, user)
-        val payment = open(PaymentActivity::class.java, toPayment(checkout))
+        val payment = payment(user)
         call("user/cart/remove/all", JsonObject(), user["token"].asString)
         payment.onPaymentSuccess("pay_R41")
         waitUntil("the server's refusal") { snackbar(payment) == "Pearl Spot is not in your cart" }
@@ -258,12 +264,9 @@ class CheckoutTest : AppTest() {
         chooseAddress(checkout, user)
         // cleaning for both fish, then, after editing the slots, for the seer fish only
         for ((button, rows) in listOf(R.id.btnProceedPay to listOf(0, 1), R.id.btnProceedEdit to listOf(0))) {
-            checkout.findViewById<View>(button).performClick()
-            val sheet = ShadowDialog.getLatestDialog()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            val list = sheet.findViewById<RecyclerView>(R.id.recycler_view)
-            rows.forEach { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.clean_uncheck_offer).performClick() }
-            sheet.findViewById<View>(R.id.btnPayment).performClick()
+            chooseSlots(checkout, button) { list ->
+                rows.forEach { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.clean_uncheck_offer).performClick() }
+            }
             assertEquals(checkout.findViewById<TextView>(R.id.tvTotal).text.toString().removePrefix("₹").toDouble(), checkout.mTotalPrices, 0.001)
         }
         assertEquals("₹1580", checkout.findViewById<TextView>(R.id.tvTotal).text)
