@@ -150,7 +150,7 @@ class PaymentActivity : BaseCompactActivity(), View.OnClickListener, PaymentResu
         gpayradiobtn.isChecked = false
         codradiobtn.isChecked = false
 
-        mUserHomeViewModel.getReferCode(auth_token, mUserID).observe(this, PaymentActivityInitIdViewClosure(this))
+        mUserHomeViewModel.getReferCode(auth_token, mUserID).observe(this, ReferCodeObserver(this))
 
         if(isBidPayment){
             codbtn.visibility = View.GONE

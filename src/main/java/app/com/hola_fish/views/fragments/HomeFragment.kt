@@ -40,7 +40,6 @@ import io.socket.client.Socket
 import io.socket.emitter.Emitter
 
 import java.util.Timer
-import java.util.TimerTask
 
 import kotlinx.android.synthetic.main.fragment_home.*
 
@@ -220,11 +219,7 @@ public class HomeFragment : Fragment(), View.OnClickListener, OrderListAdapter.o
             }
         }
         // Advance the banner every three seconds on the main thread
-        swipeTimer!!.schedule(object : TimerTask() {
-            override fun run() {
-                handler.post(Update)
-            }
-        }, 3000, 3000)
+        swipeTimer!!.schedule(BannerSwipeTask(handler, Update), 3000, 3000)
 
         vpBanner.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
@@ -354,9 +349,9 @@ public class HomeFragment : Fragment(), View.OnClickListener, OrderListAdapter.o
             Log.v("ChatViewModel", "Connect")
             joinOrLeaveConversation(EVENT_JOIN_CONVERSATION)
         })
-        mChatSocket?.on(Socket.EVENT_DISCONNECT, HomeFragmentSetUpChatSocketClosure2)
-        mChatSocket?.on(Socket.EVENT_CONNECT_ERROR, HomeFragmentSetUpChatSocketClosure3)
-        mChatSocket?.on(EVENT_RECEIVE_MESSAGE, HomeFragmentSetUpChatSocketClosure4)
+        mChatSocket?.on(Socket.EVENT_DISCONNECT, ChatSocketLogListener)
+        mChatSocket?.on(Socket.EVENT_CONNECT_ERROR, ChatSocketLogListener)
+        mChatSocket?.on(EVENT_RECEIVE_MESSAGE, ReceiveMessageListener)
 
         mChatSocket?.connect()
     }
@@ -383,7 +378,7 @@ public class HomeFragment : Fragment(), View.OnClickListener, OrderListAdapter.o
             mContext?.let {
                 val socketOptions = JSONObject()
                 socketOptions.put("userId", AppPreferences.init(it).getString("user_id"))
-                mChatSocket!!.emit(event, socketOptions, HomeFragmentJoinOrLeaveConversationClosure)
+                mChatSocket!!.emit(event, socketOptions, JoinOrLeaveConversationAck)
             }
         } catch (e: Exception) {
 

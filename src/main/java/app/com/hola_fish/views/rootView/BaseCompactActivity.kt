@@ -40,7 +40,7 @@ abstract class BaseCompactActivity : AppCompatActivity() {
             .setPositiveButton("Yes") { _, _ ->
                 startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             }
-            .setNegativeButton("No", BaseCompactActivityBuildAlertMessageNoGpsClosure2)
+            .setNegativeButton("No", CancelDialogListener)
             .create()
             .show()
     }
@@ -49,7 +49,7 @@ abstract class BaseCompactActivity : AppCompatActivity() {
         val start = strBuilder.getSpanStart(span)
         val end = strBuilder.getSpanEnd(span)
         val flags = strBuilder.getSpanFlags(span)
-        strBuilder.setSpan(BaseCompactActivityMakeLinkClickableClickableClosure(callBack, span), start, end, flags)
+        strBuilder.setSpan(LinkClickableSpan(callBack, span), start, end, flags)
         strBuilder.removeSpan(span)
     }
 }

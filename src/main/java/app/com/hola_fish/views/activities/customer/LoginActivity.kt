@@ -198,7 +198,7 @@ class LoginActivity : BaseCompactActivity(), View.OnClickListener {
                 }
             }
             R.id.googleLogin -> {
-                mGoogleSignInClient.signOut().addOnCompleteListener(LoginActivityOnClickClosure)
+                mGoogleSignInClient.signOut().addOnCompleteListener(SignOutCompleteListener)
                 val signInIntent: Intent = mGoogleSignInClient.getSignInIntent()
                 startActivityForResult(signInIntent, Req_Code)
             }
@@ -337,7 +337,7 @@ class LoginActivity : BaseCompactActivity(), View.OnClickListener {
 
         btnLogin?.transformationMethod = null
 
-        btnLogin?.setOnClickListener(LoginActivityShowPhoneNumberDialogClosure(this@LoginActivity,phoneNumber, dialog, account,referNumber))
+        btnLogin?.setOnClickListener(PhoneNumberDialogClickListener(this@LoginActivity,phoneNumber, dialog, account,referNumber))
         dialog.show()
     }
 

@@ -149,7 +149,7 @@ class ProductDetailActivity : BaseCompactActivity(), View.OnClickListener, Simil
             }
         })
 
-        mUserHomeViewModel.onBidSuccess().observe(this, ProductDetailActivityOnCreateClosure2(this))
+        mUserHomeViewModel.onBidSuccess().observe(this, BidUpdateObserver(this))
     }
 
     override fun onClick(v: View?) {

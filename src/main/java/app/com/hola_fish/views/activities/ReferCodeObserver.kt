@@ -5,7 +5,7 @@ import app.com.hola_fish.Utils.AppPreferences
 import app.com.hola_fish.models.ReferalModel
 import app.com.hola_fish.models.provider.profile.PojoProfile
 
-class PaymentActivityInitIdViewClosure(val activity: PaymentActivity): Observer<ReferalModel> {
+class ReferCodeObserver(val activity: PaymentActivity): Observer<ReferalModel> {
 
     override fun onChanged(referal: ReferalModel?) {
         referal?.let {

@@ -14,7 +14,7 @@ import app.com.hola_fish.models.user.Bid.PojoBid
 
 import org.greenrobot.eventbus.EventBus
 
-class ProductDetailActivityOnCreateClosure2(val activity: ProductDetailActivity) : Observer<PojoBid> {
+class BidUpdateObserver(val activity: ProductDetailActivity) : Observer<PojoBid> {
     override fun onChanged(t: PojoBid?) {
         t?.let {
             activity.mStatus =t.status

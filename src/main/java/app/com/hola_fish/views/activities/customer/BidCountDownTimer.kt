@@ -9,7 +9,7 @@ import app.com.hola_fish.models.user.Bid.PostUpdateBid
 
 import java.util.concurrent.atomic.AtomicReference
 
-class ProductDetailActivityPrintDifferenceClosure(val activity: ProductDetailActivity, private val endTimeStamp: Long, val currentTimeStamp: String, val different: AtomicReference<Long?>, millisecondInFuture: Long, countDownInterval: Long) : CountDownTimer(millisecondInFuture, countDownInterval) {
+class BidCountDownTimer(val activity: ProductDetailActivity, private val endTimeStamp: Long, val currentTimeStamp: String, val different: AtomicReference<Long?>, millisecondInFuture: Long, countDownInterval: Long) : CountDownTimer(millisecondInFuture, countDownInterval) {
     override fun onFinish() {
 
     }

@@ -2,7 +2,7 @@ package app.com.hola_fish.views.rootView
 
 import android.content.DialogInterface
 
-internal object BaseCompactActivityBuildAlertMessageNoGpsClosure2 : DialogInterface.OnClickListener {
+internal object CancelDialogListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.cancel()
     }

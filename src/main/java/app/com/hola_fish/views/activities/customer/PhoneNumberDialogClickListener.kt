@@ -11,7 +11,7 @@ import app.com.hola_fish.Utils.AppPreferences
 import app.com.hola_fish.models.provider.login.PojoLogin
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 
-internal class LoginActivityShowPhoneNumberDialogClosure(
+internal class PhoneNumberDialogClickListener(
     private val activity: LoginActivity,
     private val txtPhoneNumber: EditText?,
     private val dialog: Dialog,

@@ -6,7 +6,7 @@ import android.view.View
 
 import app.com.hola_fish.Utils.HelperUtils
 
-class BaseCompactActivityMakeLinkClickableClickableClosure internal constructor(
+class LinkClickableSpan internal constructor(
     private val callBack: HelperUtils.LinkClickCallBack,
     private val span: URLSpan
 ) : ClickableSpan() {

@@ -3,7 +3,7 @@ package app.com.hola_fish.views.fragments
 import android.util.Log
 import io.socket.emitter.Emitter
 
-internal object HomeFragmentSetUpChatSocketClosure2 : Emitter.Listener {
+internal object ChatSocketLogListener : Emitter.Listener {
     override fun call(vararg args: Any) {
         Log.v("ChatViewModel", args[0].toString())
     }
