@@ -14,8 +14,7 @@ class AddOrderCallback(private var mutableLiveData: MutableLiveData<PojoAddOrder
         if (response.isSuccessful){
             try {
                 val body = response.body()
-                val resp = response.body()
-                if (resp != null) {
+                if (body != null) {
                     mutableLiveData.value = body
                 }
             } catch (e: Exception){

@@ -14,8 +14,7 @@ class AddOrderPromoCallback(private var mutableLiveData: MutableLiveData<PojoAdd
         if (response.isSuccessful){
             try {
                 val body = response.body()
-                val resp = response.body()
-                if (resp != null) {
+                if (body != null) {
                     mutableLiveData.value = body
                 }
             } catch (e: Exception){

@@ -16,8 +16,7 @@ class AddProductCallback(private var mutableLiveData: MutableLiveData<PojoLogin>
         if (response.isSuccessful){
             try {
                 val body = response.body()
-                val resp = response.body()
-                if (resp?.statusCode == 200) {
+                if (body?.statusCode == 200) {
 
                     AppPreferences.init(App.getAppContext()).putString("username", body?.data?.name)
                     AppPreferences.init(App.getAppContext()).putString("profile_image", body?.data?.profileImage)

@@ -14,8 +14,7 @@ class AddToCartCallback(private var mutableLiveData: MutableLiveData<PojoProDuct
         if (response.isSuccessful){
             try {
                 val body = response.body()
-                val resp = response.body()
-                if (resp?.statusCode == 200) {
+                if (body?.statusCode == 200) {
                     mutableLiveData.value = body
                 }
             } catch (e: Exception){

@@ -14,8 +14,7 @@ class ApplyPromoCodeCallback(private var mutableLiveData: MutableLiveData<PojoPr
         if (response.isSuccessful){
             try {
                 val body = response.body()
-                val resp = response.body()
-                if (resp?.statusCode == 200) {
+                if (body?.statusCode == 200) {
                     mutableLiveData.value = body
                 }else{
                     mutableLiveData.value = body

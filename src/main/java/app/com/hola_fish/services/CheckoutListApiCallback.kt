@@ -16,9 +16,7 @@ class CheckoutListApiCallback(
         if (response.isSuccessful) {
             try {
                 val body = response.body()
-                val resp =
-                    response.body()
-                if (resp?.statusCode == 200) {
+                if (body?.statusCode == 200) {
 
                     mutableLiveData.value =
                         body

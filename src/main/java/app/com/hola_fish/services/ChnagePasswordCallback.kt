@@ -10,7 +10,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-public class ChnagePasswordCallback(private var loginApiCallback: MutableLiveData<PojoLogin>) :
+public class ChnagePasswordCallback(private var mutableLiveData: MutableLiveData<PojoLogin>) :
     Callback<PojoLogin> {
     override fun onResponse(call: Call<PojoLogin>, response: Response<PojoLogin>) {
         if (response.isSuccessful) {
@@ -23,16 +23,16 @@ public class ChnagePasswordCallback(private var loginApiCallback: MutableLiveDat
                     AppPreferences.init(App.getAppContext()).putString("username", loginResponse.data?.name)
 
                 }
-                loginApiCallback.value = loginResponse
+                mutableLiveData.value = loginResponse
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        } else loginApiCallback.value = response.body()
+        } else mutableLiveData.value = response.body()
     }
 
     override fun onFailure(call: Call<PojoLogin>, t: Throwable) {
         t.printStackTrace()
-        loginApiCallback.value = null
+        mutableLiveData.value = null
     }
 
 }

@@ -39,7 +39,7 @@ object FirebaseEventTracker {
     private fun trackPurchase(
         context: Context,
         userId: String,
-        eventValue: String,
+        name: String,
         value: Array<String>
     ) {
         try {
@@ -49,7 +49,7 @@ object FirebaseEventTracker {
                 // Entries of value are mapped onto these keys by position
                 val fb_params: Array<String> =
                     "source,screen,description,label,value,currency".split(",").toTypedArray()
-                val bank: Bundle = Bundle()
+                val bundle: Bundle = Bundle()
 
                 for ((i: Int, key: String) in fb_params.withIndex()) {
                     var params: String = if (value.size > i) value.get(i) else ""
@@ -62,10 +62,10 @@ object FirebaseEventTracker {
                     if (params != "") {
                         if (params.contains("INR")) params = params.replace("INR", "")
 
-                        if (key == "value") bank.putDouble(
+                        if (key == "value") bundle.putDouble(
                             key,
                             params.toDouble()
-                        ) else bank.putString(
+                        ) else bundle.putString(
                             key,
                             params
                         )
@@ -73,8 +73,8 @@ object FirebaseEventTracker {
                 }
 
                 firebaseAnalytics.logEvent(
-                    eventValue,
-                    bank
+                    name,
+                    bundle
                 )
             }
         } catch (e: Exception) {

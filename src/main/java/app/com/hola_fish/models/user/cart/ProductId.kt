@@ -142,8 +142,7 @@ data class ProductId(
 
     companion object CREATOR: Parcelable.Creator<ProductId> {
         override fun createFromParcel(parcel: Parcel): ProductId {
-            val productId=ProductId(parcel)
-            return productId
+            return ProductId(parcel)
         }
 
         override fun newArray(size: Int): Array<ProductId?> {
