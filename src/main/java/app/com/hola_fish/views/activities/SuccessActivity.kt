@@ -45,11 +45,11 @@ class SuccessActivity : BaseCompactActivity(), View.OnClickListener {
 
         // The referral code is read from the profile whatever the refer-code call returns
         mUserHomeViewModel.getReferCode(auth_token,mUserID).observe(this,
-            Observer { session2 ->
-                if (session2 != null) {
+            Observer { referal ->
+                if (referal != null) {
                     mProfileViewModel.getUserProfileData(AppPreferences.init(this).getString("user_id"),
                         AppPreferences.init(this).getString("token22")).observe(this,
-                        androidx.lifecycle.Observer { pojoProfile ->
+                        Observer { pojoProfile ->
                             if (pojoProfile != null) {
                                 if (pojoProfile.statusCode==200)
                                 {
@@ -65,7 +65,7 @@ class SuccessActivity : BaseCompactActivity(), View.OnClickListener {
                 else{
                     mProfileViewModel.getUserProfileData(AppPreferences.init(this).getString("user_id"),
                         AppPreferences.init(this).getString("token22")).observe(this,
-                        androidx.lifecycle.Observer { pojoProfile ->
+                        Observer { pojoProfile ->
                             if (pojoProfile != null) {
                                 if (pojoProfile.statusCode==200)
                                 {

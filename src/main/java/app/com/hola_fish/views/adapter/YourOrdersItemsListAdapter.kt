@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.com.hola_fish.R
 import app.com.hola_fish.models.Dataa
@@ -66,7 +65,7 @@ class YourOrdersItemsListAdapter(
             var tvDate=this.itemView.findViewById<TextView>(R.id.tvDate)
             tvDate.text= dateFormatter.format(utcDate)
 
-            Glide.with(context.context as FragmentActivity)
+            Glide.with(context.context)
                 .load(items.imageOne).into(
                     this.itemView.findViewById<ImageView>(
                     R.id.ivImage))

@@ -14,16 +14,14 @@ class BidCountDownTimer(val activity: ProductDetailActivity, private val endTime
 
     }
     override fun onTick(millisUntilFinished: Long) {
-        val difference = millisUntilFinished
-        val diffDays = difference / (60 * 60 * 1000) % 24
-        val diffHours = difference / (1000) % 60
-        val diffMinutes = difference / (60 * 1000) % 60
-        val hh = "" + diffDays
+        val diffHours = millisUntilFinished / (60 * 60 * 1000) % 24
+        val diffSeconds = millisUntilFinished / (1000) % 60
+        val diffMinutes = millisUntilFinished / (60 * 1000) % 60
 
-        if (hh.toInt()!=0) {
-            activity.findViewById<TextView>(R.id.tvTime).text = "$diffDays:$diffMinutes:$diffHours"
+        if (diffHours != 0L) {
+            activity.findViewById<TextView>(R.id.tvTime).text = "$diffHours:$diffMinutes:$diffSeconds"
         } else {
-            activity.findViewById<TextView>(R.id.tvTime).text = "$diffMinutes:$diffHours"
+            activity.findViewById<TextView>(R.id.tvTime).text = "$diffMinutes:$diffSeconds"
         }
 
         // Close the bid on the last tick, once less than a second is left before the end timestamp

@@ -20,7 +20,7 @@ class ChangePassword : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(app.com.hola_fish.R.layout.activity_change_password)
+        setContentView(R.layout.activity_change_password)
         btnLogin.setOnClickListener {
 
             if (etNewPassword.text.toString() == "") {

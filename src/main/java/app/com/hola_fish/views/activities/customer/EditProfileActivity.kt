@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
@@ -66,11 +67,11 @@ class EditProfileActivity : BaseCompactActivity(), View.OnClickListener {
             R.id.ivBack -> finish()
             R.id.btnSave -> {
                 if (etName.text.toString().trim() == "") {
-                    makeToast(getString(R.string.enter_name),1)
+                    makeToast(getString(R.string.enter_name), Toast.LENGTH_LONG)
                     return
                 }
                 if (etMobile.text.toString().trim() == "") {
-                    makeToast(getString(R.string.enter_mobile_number),1)
+                    makeToast(getString(R.string.enter_mobile_number), Toast.LENGTH_LONG)
                     return
                 }
 
@@ -88,7 +89,7 @@ class EditProfileActivity : BaseCompactActivity(), View.OnClickListener {
                     .setFrontfacing(false) //Front Facing camera on start
                     .setPreSelectedUrls(returnValue)
                     .setMode(Options.Mode.Picture) //Option to select only pictures or videos or both
-                    .setScreenOrientation(1) //Orientaion
+                    .setScreenOrientation(Options.SCREEN_ORIENTATION_PORTRAIT) //Orientaion
                     .setPath("/pix/video") //Custom Path For media Storage
                 options.preSelectedUrls = returnValue
                 Pix.start(this, options)

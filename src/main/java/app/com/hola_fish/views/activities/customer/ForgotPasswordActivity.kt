@@ -67,11 +67,11 @@ class ForgotPasswordActivity : BaseCompactActivity() {
         SnackbarUtil.showWarningShortSnackbar(this, message)
     }
 
-    private fun verifyOtp(otp: String, string: String) {
+    private fun verifyOtp(otp: String, number: String) {
         rlSignupProgress.visibility = View.VISIBLE
 
 
-        mAuthViewModel.verifyOTP(otp, string).observe(this, Observer {
+        mAuthViewModel.verifyOTP(otp, number).observe(this, Observer {
             rlSignupProgress.visibility = View.GONE
             if (it?.statusCode == 200) {
                 val intent = Intent(this, ChangePassword::class.java)

@@ -126,7 +126,7 @@ class LoginActivity : BaseCompactActivity(), View.OnClickListener {
                         } else {
                             loginUserApi(etLEmail.text.toString().trim(), etLPassword.text.toString().trim())
 
-                            firebaseTracker.track(this!!,
+                            firebaseTracker.track(this,
                                 "",
                                 FirebaseTracker.HF_CLICK,
                                arrayOf("login","scr_login_activity", "user login using email")
@@ -144,7 +144,7 @@ class LoginActivity : BaseCompactActivity(), View.OnClickListener {
 
                             loginUserApi(etLMobile.text.toString().trim(), etLPassword.text.toString().trim())
 
-                            firebaseTracker.track(this!!,
+                            firebaseTracker.track(this,
                                 "",
                                 FirebaseTracker.HF_CLICK,
                                 arrayOf("login","scr_login_activity", "user login using phone")
@@ -166,7 +166,7 @@ class LoginActivity : BaseCompactActivity(), View.OnClickListener {
                         } else {
                             loginApi(etLEmail.text.toString().trim(), etLPassword.text.toString().trim())
 
-                            firebaseTracker.track(this!!,
+                            firebaseTracker.track(this,
                                 "",
                                 FirebaseTracker.HF_CLICK,
                                 arrayOf("login","scr_login_activity", "user login using email")
@@ -186,7 +186,7 @@ class LoginActivity : BaseCompactActivity(), View.OnClickListener {
                             loginApi(etLMobile.text.toString().trim(), etLPassword.text.toString().trim())
 
 
-                            firebaseTracker.track(this!!,
+                            firebaseTracker.track(this,
                                 "",
                                 FirebaseTracker.HF_CLICK,
                                 arrayOf("login","scr_login_activity", "user login using phone")
@@ -205,7 +205,7 @@ class LoginActivity : BaseCompactActivity(), View.OnClickListener {
             R.id.tvForgotPassword -> {
                 startActivity(Intent(this, ForgotPasswordActivity::class.java))
 
-                firebaseTracker.track(this!!,
+                firebaseTracker.track(this,
                     "",
                     FirebaseTracker.HF_CLICK,
                     arrayOf("login","scr_login_activity", "user click forgot acivity")

@@ -95,7 +95,6 @@ class MainActivity : BaseCompactActivity(), NavigationView.OnNavigationItemSelec
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        val intent: Intent = intent
         val extras = intent.extras
         if (extras != null) {
             if (extras.containsKey("isRefer")) {
@@ -113,7 +112,6 @@ class MainActivity : BaseCompactActivity(), NavigationView.OnNavigationItemSelec
 
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar!!.title = ""
-        findViewById<TextView>(R.id.tvCartCount)
 
         init()
     }

@@ -159,14 +159,10 @@ class ProductDetailActivity : BaseCompactActivity(), View.OnClickListener, Simil
                 val mBidAmount1 = mBidAmount.replace("₹", "").toInt()
                 val mMaxAmount1 = mMaxAmount.toInt()
                 val mMinAmount1 = mMinAmount.toInt()
-                val mProductID1 = mProductID
-                val mStatus1 = mStatus
-                val mUserId1 = mUserID
                 val mCurrentBid1 = mCurrentBid.toDouble()
                 val mName = AppPreferences.init(this).getString("username")
-                val scheduleMail = mUserID
 
-                val addBid = PostAddBid(mBidAmount1, mMaxAmount1, mMinAmount1, mProductID1, mStatus1, mUserId1, mCurrentBid1, mName, scheduleMail)
+                val addBid = PostAddBid(mBidAmount1, mMaxAmount1, mMinAmount1, mProductID, mStatus, mUserID, mCurrentBid1, mName, mUserID)
                 mUserHomeViewModel.addBid(auth_token, addBid)
                 listener.setProgress(1F)
                 mBidAmount = "₹2"
@@ -192,13 +188,9 @@ class ProductDetailActivity : BaseCompactActivity(), View.OnClickListener, Simil
                 }
             }
             R.id.tvItemName -> {
-                val mCurrentBid1 = mCurrentBid
-                val mCurrentBid2 = mCurrentBid1.toDouble()
-                val mProductID1 = mProductID
                 val mName = AppPreferences.init(this).getString("username")
-                val scheduleMail = mUserID
 
-                val updataBid = PostUpdateBid("", mCurrentBid1, mCurrentBid2, mProductID1, "CLOSE", mName, scheduleMail, scheduleMail)
+                val updataBid = PostUpdateBid("", mCurrentBid, mCurrentBid.toDouble(), mProductID, "CLOSE", mName, mUserID, mUserID)
                 mUserHomeViewModel.updateBid(auth_token, updataBid)
             }
 
@@ -299,7 +291,7 @@ class ProductDetailActivity : BaseCompactActivity(), View.OnClickListener, Simil
 
         val current = System.currentTimeMillis() / 1000
         Log.e("TAG", "setData: " + current.toString())
-        if (current.toString().toLong() > start && current.toString().toLong() < end) {
+        if (current > start && current < end) {
             mUserHomeViewModel.setUpChatSocket(mProductID)
             btnPlaceBid.visibility = View.VISIBLE
 
@@ -319,7 +311,7 @@ class ProductDetailActivity : BaseCompactActivity(), View.OnClickListener, Simil
             btnPlaceBid.visibility = View.GONE
         }
 
-        if (current.toString().toLong() < end) {
+        if (current < end) {
             Log.e("TAG", "setData: AUction end")
 
         }
@@ -429,8 +421,7 @@ class ProductDetailActivity : BaseCompactActivity(), View.OnClickListener, Simil
     /******************add to cart Api************/
     private fun addToCart(mProductID: String, mVendorID: String) {
         pbHome.visibility = View.VISIBLE
-        val scheduleMail = mUserID
-        mUserHomeViewModel.addToCart(auth_token, mProductID, mVendorID, scheduleMail).observe(this, Observer {
+        mUserHomeViewModel.addToCart(auth_token, mProductID, mVendorID, mUserID).observe(this, Observer {
             pbHome.visibility = View.GONE
             if (it!!.statusCode == 200) {
                 Toast.makeText(this, getString(R.string.Add_to_cart_successfully), Toast.LENGTH_SHORT).show()
